@@ -1,0 +1,292 @@
+package unnamed;
+
+import android.util.Base64;
+
+import com.norlanex.pinnedhttp.RequestOptions;
+import com.norlanex.pinnedhttp.UploadOptions;
+
+import expo.modules.audio.AudioPlayer;
+import expo.modules.audio.AudioSource;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Type;
+import java.security.MessageDigest;
+
+import kotlin.Unit;
+
+/**
+ * A single task type for several actions, chosen by tag. What first, second and third hold depends
+ * on the tag.
+ */
+public final class BridgeTask implements ys1 {
+    public final int tag;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public BridgeTask(q2 owner, xs2 provider, k37 key) {
+        // This constructor always builds tag 0. The field assignments match the casts in case 0.
+        tag = 0;
+
+        this.third = owner;
+        this.first = provider;
+        this.second = key;
+    }
+
+    @Override
+    public Object invoke() {
+        try {
+            switch (tag) {
+                case 0:
+                    return new p2((q2) third, (xs2) first, (k37) second);
+                case 1: {
+                    fk fileHandler = (fk) third;
+                    AudioPlayer player = (AudioPlayer) first;
+                    Object source = player.X;
+                    df1 core = (df1) (oe1) source;
+                    core.q1();
+                    // Nothing is changed unless core.P.a(20) holds. A null entry stops playback
+                    // and resets the player state.
+                    if (core.P.a(20)) {
+                        AudioSource entry = (AudioSource) second;
+                        if (entry == null) {
+                            player.s0 = 1;
+                            df1 stoppedCore = (df1) (oe1) source;
+                            stoppedCore.S(false);
+                            stoppedCore.n();
+                            player.k0 = false;
+                            fileHandler.r();
+                        } else {
+                            us entry2 = fk.f(fileHandler, entry);
+                            df1 currentCore = (df1) (oe1) source;
+                            // playWhenReady is read before v0 replaces the source. Playback
+                            // restarts only under the conditions below.
+                            boolean playWhenReady = currentCore.e0();
+                            if (entry2 != null) {
+                                player.v0(entry2);
+                                if (playWhenReady && fileHandler.u() && (fileHandler.j || fileHandler.s() != bj.FAILED)) {
+                                    currentCore.S(true);
+                                }
+                            }
+                        }
+                    }
+
+                    return Unit.INSTANCE;
+                }
+                case 2: {
+                    hg2 decoder = (hg2) first;
+                    ByteArrayInputStream inputStream = (ByteArrayInputStream) second;
+                    Object after = decoder.a(inputStream, ((xz0) ((r01) third).b.a).p);
+                    return after;
+                }
+                case 3: {
+                    vm2 fragment = (vm2) first;
+                    jh2 type = (jh2) second;
+                    mh2 header = (mh2) third;
+
+                    final lg0 holder = fragment.G().a();
+
+                    Type superType = null;
+                    if (holder instanceof l53) {
+                        final Class superclass = x55.j((l53) holder);
+                        if (superclass == null) {
+                            throw new vo0("Unsupported superclass of " + type + ": " + holder);
+                        }
+
+                        Class fromClass = header.y;
+
+                        // If the direct superclass matches, its generic form is used. Otherwise
+                        // the matching interface is looked up by index.
+                        if (ab2.b(fromClass.getSuperclass(), superclass)) {
+                            superType = fromClass.getGenericSuperclass();
+                            superType.getClass();
+                        } else {
+                            Class[] interfaces = fromClass.getInterfaces();
+                            interfaces.getClass();
+
+                            final int index = uf.s(superclass, interfaces);
+                            // A negative index means no interface matched.
+                            if (index < 0)
+                                throw new vo0("No superclass of " + type + " in Java reflection for " + holder);
+
+                            superType = fromClass.getGenericInterfaces()[index];
+                            superType.getClass();
+                        }
+                    } else {
+                        bz1.m("Supertype not a class: ", holder);
+                    }
+
+                    return superType;
+                }
+                case 4: {
+                    go2 vm = (go2) first;
+                    w34 observer = (w34) second;
+                    d34 subscriber = (d34) third;
+
+                    xs2 builder = ((cd2) vm.b.y).a;
+
+                    o2 callback = new o2(vm, observer, subscriber);
+                    builder.getClass();
+
+                    us2 wrapper = new us2(builder, callback);
+
+                    return wrapper;
+                }
+                case 5: {
+                    PinnedHttpModule module = (PinnedHttpModule) first;
+                    RequestOptions options = (RequestOptions) second;
+                    jo3 promise = (jo3) third;
+
+                    // The pin must be a raw SHA-256 digest (32 bytes)
+                    byte[] msg = Base64.decode(options.getFingerprint(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+                    // The decoded key must be exactly 32 bytes. For example, a 43-character
+                    // unpadded base64url string decodes to 32 bytes.
+                    if (msg.length != 32) {
+                        throw new r44("ERR_PIN_INVALID", "The fingerprint is not a SHA-256");
+                    }
+
+                    PinnedTrustManager trustManager = new PinnedTrustManager(msg);
+
+                    long connectDuration = (long) options.getConnectTimeoutMs();
+                    long duration = (long) options.getTimeoutMs();
+
+                    fu0 b = PinnedHttpModule.requestBuilder(options.getUrl(), options.getHeaders());
+                    String normalized = options.getMethod();
+
+                    // Only GET and POST are accepted. Any other method is rejected before a client
+                    // is built.
+                    if (ab2.b(normalized, "GET")) {
+                        b.i("GET", null);
+                    } else if (ab2.b(normalized, "POST")) {
+                        String body = options.getBody();
+                        // A null body is sent as an empty one.
+                        byte[] bodyBytes = (body != null ? body : "").getBytes(le0.a);
+                        bodyBytes.getClass();
+
+                        q13 contentType = PinnedHttpModule.mediaTypeOf(options.getHeaders());
+                        int length = bodyBytes.length;
+                        // The length is checked against the array before the body is wrapped.
+                        u55.c(bodyBytes.length, 0L, length);
+                        e64 stream = new e64(contentType, length, bodyBytes);
+                        b.i("POST", stream);
+                    } else {
+                        throw new r44("ERR_PIN_INVALID", "Unknown method");
+                    }
+
+                    // The last argument is the sum of the two timeouts. For example, 10000 + 30000
+                    // gives 40000.
+                    md3 client = module.createClient(trustManager, connectDuration, duration, connectDuration + duration);
+
+                    mc action = b.b();
+
+                    t14 request = new t14(client, action, false);
+                    RequestCallback callback = new RequestCallback(9, module, promise, trustManager, false);
+                    request.e(callback);
+
+                    return Unit.INSTANCE;
+                }
+                case 6: {
+                    jo3 promise = (jo3) first;
+                    PinnedHttpModule instance = (PinnedHttpModule) second;
+                    String id = (String) third;
+
+                    File tempFile = instance.resolveFile(id);
+                    MessageDigest digest = MessageDigest.getInstance("SHA-256");
+                    // The file is hashed in 64 KiB chunks, and read returns a negative count at
+                    // end of file.
+                    byte[] buffer = new byte[65536];
+                    FileInputStream stream = new FileInputStream(tempFile);
+                    try {
+                        while (true) {
+                            int bytesRead = stream.read(buffer);
+                            if (bytesRead < 0)
+                                break;
+                            digest.update(buffer, 0, bytesRead);
+                        }
+                    } catch (Throwable th) {
+                        try {
+                            throw th;
+                        } finally {
+                            // On failure the stream is closed with the pending throwable before it
+                            // propagates. On success it is closed below.
+                            ya6.a(stream, th);
+                        }
+                    }
+                    stream.close();
+                    byte[] digestArray = digest.digest();
+                    digestArray.getClass();
+
+                    promise.resolve(uf.v(digestArray, new zi(21)));
+                    return Unit.INSTANCE;
+                }
+                default: {
+                    PinnedHttpModule module = (PinnedHttpModule) first;
+                    UploadOptions options = (UploadOptions) second;
+                    jo3 promise = (jo3) third;
+
+                    String id = options.getId();
+
+                    // The pin must be a raw SHA-256 digest (32 bytes)
+                    byte[] msg = Base64.decode(options.getFingerprint(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+                    if (msg.length != 32) {
+                        throw new r44("ERR_PIN_INVALID", "The fingerprint is not a SHA-256");
+                    }
+
+                    PinnedTrustManager trustManager = new PinnedTrustManager(msg);
+
+                    File uploadFile = module.resolveFile(options.getFileUri());
+                    // The length is read once. Both the request body and the progress callback use
+                    // this same value.
+                    long length = uploadFile.length();
+                    c34 progress = new c34();
+
+                    RequestStream stream = new RequestStream(uploadFile, length, PinnedHttpModule.mediaTypeOf(options.getHeaders()),
+                            new UploadProgressCallback(length, progress, module, id));
+
+                    long duration = (long) options.getStallTimeoutMs();
+
+                    // The stall timeout is passed as the second duration, and this call passes 0
+                    // where plain requests pass a sum.
+                    md3 client = module.createClient(trustManager, (long) options.getConnectTimeoutMs(), duration, 0L);
+
+                    fu0 builder = PinnedHttpModule.requestBuilder(options.getUrl(), options.getHeaders());
+                    builder.i("POST", stream);
+
+                    mc action = builder.b();
+
+                    t14 request = new t14(client, action, false);
+
+                    // The call is stored before cancelledIds is checked, so a cancellation already
+                    // recorded is applied at once via d.
+                    module.calls.put(id, request);
+                    if (module.cancelledIds.contains(id)) {
+                        request.d();
+                    }
+
+                    UploadCallback callback = new UploadCallback(module, id, promise, trustManager, stream, 5);
+                    request.e(callback);
+
+                    return Unit.INSTANCE;
+                }
+            }
+        } catch (Throwable thrown) {
+            // Checked exceptions, for example from MessageDigest or file reads, propagate
+            // unwrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public BridgeTask(Object first, Object second, Object third, int tag) {
+        this.tag = tag;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,318 @@
+package unnamed
+
+import android.content.Context
+import android.net.Uri
+import android.os.Build
+import android.os.Trace
+
+import com.norlanex.pinnedhttp.RequestOptions
+import com.norlanex.pinnedhttp.UploadOptions
+
+import java.io.File
+import java.io.IOException
+import java.net.Proxy
+import java.security.KeyManagementException
+import java.security.NoSuchAlgorithmException
+import java.security.SecureRandom
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+
+import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSocketFactory
+import javax.net.ssl.TrustManager
+
+import kotlin.reflect.typeOf
+
+@Suppress("unused")
+class PinnedHttpModule : ExpoModuleBase() {
+    val clientHolder = LazyHolder(IndexedSupplier(23))
+
+    val executor: ExecutorService = Executors.newSingleThreadExecutor()
+
+    val requests =
+        ConcurrentHashMap<String, Any>()
+
+    val pendingKeys =
+        ConcurrentHashMap.newKeySet<String>()
+
+    override fun createModuleDefinition(): ModuleDefinition {
+        // The section is closed in finally, so tracing stays balanced even if building the
+        // definition throws.
+        Trace.beginSection(
+            TraceNames.sectionName("[ExpoModulesCore] " + ("${PinnedHttpModule::class.java}.ModuleDefinition"))
+        )
+        try {
+            val builder = DefinitionBuilder(this, false)
+            builder.name = "NorlaNexPinnedHttp"
+            builder.events("progress")
+
+            // Argument types are looked up in the shared cache and built lazily when missing
+            val requestKey = Pair(RequestOptions::class, false)
+            var requestArgument = ArgumentTypeCache.cache[requestKey]
+            if (requestArgument == null) {
+                val lazyType = runCatching {
+                    LazyArgumentType(
+                        TypeClassifiers.from(TypeDescriptors.of(RequestOptions::class.java, false, null)),
+                        { typeOf<RequestOptions>() }
+                    )
+                }.getOrNull()
+                requestArgument = ArgumentSpec(null, lazyType ?: ArgumentTypes.fromKType(typeOf<RequestOptions>()))
+            }
+            builder.asyncFunctions["request"] =
+                AsyncFunctionSpec("request", arrayOf(requestArgument), PinnedHttpCall(this, 0), 0)
+
+            val hashKey = Pair(String::class, false)
+            var hashArgument = ArgumentTypeCache.cache[hashKey]
+            if (hashArgument == null) {
+                val lazyType = runCatching {
+                    LazyArgumentType(
+                        TypeClassifiers.from(TypeDescriptors.string),
+                        { typeOf<String>() }
+                    )
+                }.getOrNull()
+                hashArgument = ArgumentSpec(null, lazyType ?: ArgumentTypes.fromKType(typeOf<String>()))
+            }
+            builder.asyncFunctions["sha256File"] =
+                AsyncFunctionSpec("sha256File", arrayOf(hashArgument), PinnedHttpCall(this, 1), 0)
+
+            val uploadKey = Pair(UploadOptions::class, false)
+            var uploadArgument = ArgumentTypeCache.cache[uploadKey]
+            if (uploadArgument == null) {
+                val lazyType = runCatching {
+                    LazyArgumentType(
+                        TypeClassifiers.from(TypeDescriptors.of(UploadOptions::class.java, false, null)),
+                        { typeOf<UploadOptions>() }
+                    )
+                }.getOrNull()
+                uploadArgument = ArgumentSpec(null, lazyType ?: ArgumentTypes.fromKType(typeOf<UploadOptions>()))
+            }
+            builder.asyncFunctions["upload"] =
+                AsyncFunctionSpec("upload", arrayOf(uploadArgument), PinnedHttpCall(this, 2), 0)
+
+            val cancelKey = Pair(String::class, false)
+            var cancelArgument = ArgumentTypeCache.cache[cancelKey]
+            if (cancelArgument == null) {
+                val lazyType = runCatching {
+                    LazyArgumentType(
+                        TypeClassifiers.from(TypeDescriptors.string),
+                        { typeOf<String>() }
+                    )
+                }.getOrNull()
+                cancelArgument = ArgumentSpec(null, lazyType ?: ArgumentTypes.fromKType(typeOf<String>()))
+            }
+            // The Unit return converter is built once and stored in the shared cache for later
+            // modules.
+            val returnTypes = ReturnTypeCache.converters
+            var unitReturn = returnTypes[Unit::class.java]
+            if (unitReturn == null) {
+                val converter = ReturnConverters.find(Unit::class.java)
+                    ?: ReturnConverters.create(Unit::class.java, null)
+                unitReturn = ReturnType(converter)
+                returnTypes[Unit::class.java] = unitReturn
+            }
+            builder.syncFunctions["cancel"] =
+                SyncFunctionSpec("cancel", arrayOf(cancelArgument), unitReturn, IndexedFunction(24, this))
+
+            val destroyEvent = LifecycleEvent.MODULE_DESTROY
+            builder.lifecycleListeners[destroyEvent] = LifecycleListener(destroyEvent, IndexedAction(25, this))
+            return builder.build()
+        } finally {
+            Trace.endSection()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun rejectWithError(
+            w: PinnedHttpModule,
+            jo: PromisePromise,
+            ni: PinnedTrustManager,
+            e: Exception
+        ) {
+            // A pin mismatch flagged by the trust manager is reported apart from ordinary
+            // connection failures, even if the exception looks the same.
+            return if (ni.mismatchDetected.get()) {
+                jo.reject(
+                    "ERR_PIN_MISMATCH",
+                    "The certificate is not the paired computer's",
+                    e
+                )
+            } else {
+                jo.reject(
+                    "ERR_PIN_NETWORK", e.message ?: "The connection failed", e
+                )
+            }
+        }
+
+        @JvmStatic
+        fun invokeSafely(w: PinnedHttpModule, jo: PromisePromise, ys: RequestAction) {
+            try {
+                ys.invoke()
+            } catch (r: PinnedHttpException) {
+                jo.reject(r.code, r.message, r)
+            } catch (e: Exception) {
+                jo.reject("ERR_PIN_INVALID", e.message, e)
+            }
+        }
+
+        @JvmStatic
+        fun readBody(w: PinnedHttpModule, t: ResponseHolder): String? {
+            // An empty string means there is no body or no media type. Null means the size check
+            // tripped, so callers can tell the two apart.
+            val body = t.body ?: return ""
+            val source = body.mediaType() ?: return ""
+
+            // The limit passed is 16,777,216 plus one.
+            return if (source.isWithin(16_777_216L + 1L)) {
+                LogHelper.warn("The answer is too large")
+                null
+            } else {
+                source.readString()
+            }
+        }
+
+        @JvmStatic
+        @Throws(PinnedHttpException::class)
+        fun buildRequest(
+            s: String,
+            entries: Map<String, String>
+        ): RequestBuilder {
+            val parsed = try {
+                UrlBuilder().apply { parse(null, s) }.build()
+            } catch (e: IllegalArgumentException) {
+                null
+            }
+            // An address that fails to parse gets the same error as one that is not https.
+            if (parsed == null || !parsed.isHttps) {
+                throw PinnedHttpException(
+                    "ERR_PIN_INVALID", "Only https addresses are allowed"
+                )
+            }
+
+            val builder = RequestBuilder()
+
+            builder.url = parsed
+            // Headers are copied as given, except Content-Length in any letter case.
+            entries.forEach { (first, second) ->
+                if (!first.equals("Content-Length", ignoreCase = true)) {
+                    builder.addHeader(first, second)
+                }
+            }
+
+            return builder
+        }
+
+        @JvmStatic
+        fun parseContentType(map: Map<String, String>): ContentTypeHolder? {
+            // Only the first case-insensitive match is used. An unparsable value gives null, the
+            // same as a missing header.
+            val value = map.entries.firstOrNull {
+                it.key.equals("Content-Type", ignoreCase = true)
+            }?.value ?: return null
+
+            return try {
+                MediaTypeParser.parse(value)
+            } catch (e: IllegalArgumentException) {
+                null
+            }
+        }
+    }
+
+    @Throws(IOException::class, ContextException::class, PinnedHttpException::class)
+    fun getRecordingFile(uri: String): File {
+        // The canonical path resolves ".." and symlinks before the prefix check, so the check
+        // applies to the real location.
+        val normalized = Uri.parse(uri).path?.let { File(it).canonicalFile }
+            ?: throw PinnedHttpException(
+                "ERR_PIN_INVALID", "Not a file"
+            )
+
+        val context: Context = appContext().contextHolder.current() ?: throw ContextException(2)
+        val safeDirectory = context.filesDir.canonicalFile
+
+        // The appended separator keeps a sibling such as "filesX" from matching. It also rejects
+        // filesDir itself and anything that is not a regular file.
+        if (!normalized.path.startsWith(safeDirectory.path + File.separator) || !normalized.isFile) {
+            throw PinnedHttpException(
+                "ERR_PIN_INVALID", "Not a recording of this app"
+            )
+        }
+
+        return normalized
+    }
+
+    @Throws(KeyManagementException::class, NoSuchAlgorithmException::class, PinnedHttpException::class)
+    fun createClient(
+        r: PinnedTrustManager,
+        l: Long,
+        l1: Long,
+        l2: Long
+    ): PinnedClient {
+        // The client is limited to TLS 1.3, which the platform provides from API 29.
+        if (Build.VERSION.SDK_INT < 29) {
+            throw PinnedHttpException(
+                "ERR_PIN_UNSUPPORTED", "Connecting to a computer needs Android 10 or newer"
+            )
+        }
+
+        // Only the given pinned trust manager decides which server certificates are accepted.
+        val sslContext = SSLContext.getInstance("TLSv1.3").apply {
+            init(null, arrayOf<TrustManager>(r), SecureRandom())
+        }
+
+        val nl = ConnectionSpecBuilder(TlsSpec.secure).apply {
+            tlsVersions(TlsVersion.TLS_1_3)
+        }.build()
+
+        val ld = (clientHolder.value as PinnedClient).builder()
+
+        // Any change of the connection settings drops the cached routes
+        val socketFactory: SSLSocketFactory = sslContext.socketFactory
+        if (socketFactory != ld.sslSocketFactory || r !== ld.trustManager) {
+            ld.routeCache = null
+        }
+        ld.sslSocketFactory = socketFactory
+        ld.certificateChainCleaner = CertificateChecks.instance.cleanerFor(r)
+        ld.trustManager = r
+
+        val verifier = PinnedTrustWrapper(r)
+        // A freshly built verifier is never identical to the current one, so this always clears
+        // the route cache.
+        if (verifier !== ld.hostnameVerifier) {
+            ld.routeCache = null
+        }
+        ld.hostnameVerifier = verifier
+
+        val specs = listOf(nl)
+        if (specs != ld.connectionSpecs) {
+            ld.routeCache = null
+        }
+        ld.connectionSpecs = HttpUtil.immutableCopy(specs)
+        // Only HTTP/1.1 is offered.
+        ld.protocols(listOf(Protocol.HTTP_1_1))
+
+        // Connections go direct and ignore any system proxy.
+        val proxy = Proxy.NO_PROXY
+        if (proxy != ld.proxy) {
+            ld.routeCache = null
+        }
+        ld.proxy = proxy
+
+        // Redirects are returned as they are, and a failed request is never sent again.
+        ld.followRedirects = false
+        ld.followSslRedirects = false
+        ld.retryOnConnectionFailure = false
+
+        val unit = TimeUnit.MILLISECONDS
+        // All values are in milliseconds. l sets the connect timeout, l1 both read and write, and
+        // l2 the whole call.
+        ld.connectTimeout(l, unit)
+        ld.readTimeoutMillis = HttpUtil.durationMillis(l1, unit)
+        ld.writeTimeoutMillis = HttpUtil.durationMillis(l1, unit)
+        ld.callTimeoutMillis = HttpUtil.durationMillis(l2, unit)
+
+        return PinnedClient(ld)
+    }
+}
