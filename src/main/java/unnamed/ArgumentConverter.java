@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
+import android.util.Log;
 
 import com.facebook.react.bridge.ColorPropConverter;
 import com.facebook.react.bridge.Dynamic;
@@ -27,14 +28,20 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
+
 /**
  * Converts bridge values to one target type chosen by kind. Kind 0 passes values through, 1 builds
- * a Color, 2 a LocalDate, 3 a LongValue, 4 a File, 5 a java.net.URI, 6 a Path, 7 an EmptyMap and 8
- * a URL. Any other kind builds an android.net.Uri.
+ * a Color, 2 a LocalDate, 3 a Long, 4 a File, 5 a java.net.URI, 6 a Path, 7 an empty map and 8 a
+ * URL. Any other kind builds an android.net.Uri.
  */
 public final class ArgumentConverter extends ArgumentType {
    public final int kind;
@@ -51,8 +58,8 @@ public final class ArgumentConverter extends ArgumentType {
    public static Color colorFromArray(double[] components) throws InvalidArgumentException {
       Double alphaComponent = null;
       if (components.length < 3) {
-         throw new InvalidArgumentException(StringConcat.withInt(components.length,
-               "Color components array must contain at least 3 values (red, green, blue), but got "), null);
+         throw new InvalidArgumentException("Color components array must contain at least 3 values (red, green, blue), but got "
+               + components.length, null);
       }
       if (3 < components.length) {
          alphaComponent = components[3];
@@ -88,7 +95,7 @@ public final class ArgumentConverter extends ArgumentType {
          RgbColor defaults = ColorDefaults.DEFAULT;
          return ColorFactory.fromArgb(argb);
       }
-      Logger.error("The app context should be created with valid react context.");
+      Log.e("ArgumentConverter", "The app context should be created with valid react context.");
       return null;
    }
 
@@ -99,7 +106,7 @@ public final class ArgumentConverter extends ArgumentType {
     * Locale.ROOT, so matching does not depend on the device locale.
     */
    public static Color parseColor(String value) {
-      String trimmed = StringUtils.trim(value).toString();
+      String trimmed = StringsKt.trim(value).toString();
       Locale locale = Locale.ROOT;
       String normalized = trimmed.toLowerCase(locale);
       // Named color entries hold four numbers: red, green, blue and alpha, on the same scale
@@ -113,17 +120,17 @@ public final class ArgumentConverter extends ArgumentType {
       Color color = null;
       // The hex patterns are tried in the order rgb, rgba, packed. Each matched channel is
       // left-padded to two characters, parsed as base 16 and then divided by 255.
-      if (normalized.length() > 0 && CharHelper.equalsChar(normalized.charAt(0), '#', false)) {
+      if (normalized.length() > 0 && CharsKt.equals(normalized.charAt(0), '#', false)) {
          RegexMatch rgbMatch = NamedColors.hexRgbPattern.match(normalized);
          if (rgbMatch != null) {
             String redHex = StringHelper.padStart(2, (CharSequence) ((MatchGroups) rgbMatch.groups()).get(1));
-            CharHelper.checkRadix(16);
+            CharsKt.checkRadix(16);
             int red = Integer.parseInt(redHex, 16);
             String greenHex = StringHelper.padStart(2, (CharSequence) ((MatchGroups) rgbMatch.groups()).get(2));
-            CharHelper.checkRadix(16);
+            CharsKt.checkRadix(16);
             int green = Integer.parseInt(greenHex, 16);
             String blueHex = StringHelper.padStart(2, (CharSequence) ((MatchGroups) rgbMatch.groups()).get(3));
-            CharHelper.checkRadix(16);
+            CharsKt.checkRadix(16);
             int blue = Integer.parseInt(blueHex, 16);
             RgbColor defaults = ColorDefaults.DEFAULT;
             color = ColorFactory.fromRgba(red / 255.0F, green / 255.0F, blue / 255.0F, 1.0F);
@@ -131,16 +138,16 @@ public final class ArgumentConverter extends ArgumentType {
             RegexMatch rgbaMatch = NamedColors.hexRgbaPattern.match(normalized);
             if (rgbaMatch != null) {
                String redHex = StringHelper.padStart(2, (CharSequence) ((MatchGroups) rgbaMatch.groups()).get(1));
-               CharHelper.checkRadix(16);
+               CharsKt.checkRadix(16);
                int red = Integer.parseInt(redHex, 16);
                String greenHex = StringHelper.padStart(2, (CharSequence) ((MatchGroups) rgbaMatch.groups()).get(2));
-               CharHelper.checkRadix(16);
+               CharsKt.checkRadix(16);
                int green = Integer.parseInt(greenHex, 16);
                String blueHex = StringHelper.padStart(2, (CharSequence) ((MatchGroups) rgbaMatch.groups()).get(3));
-               CharHelper.checkRadix(16);
+               CharsKt.checkRadix(16);
                int blue = Integer.parseInt(blueHex, 16);
                String alphaHex = StringHelper.padStart(2, (CharSequence) ((MatchGroups) rgbaMatch.groups()).get(4));
-               CharHelper.checkRadix(16);
+               CharsKt.checkRadix(16);
                int alpha = Integer.parseInt(alphaHex, 16);
                RgbColor defaults = ColorDefaults.DEFAULT;
                color = ColorFactory.fromRgba(red / 255.0F, green / 255.0F, blue / 255.0F, alpha / 255.0F);
@@ -148,7 +155,7 @@ public final class ArgumentConverter extends ArgumentType {
                RegexMatch packedMatch = NamedColors.hexArgbPattern.match(normalized);
                if (packedMatch != null) {
                   String packedHex = (String) ((MatchGroups) packedMatch.groups()).get(1);
-                  CharHelper.checkRadix(16);
+                  CharsKt.checkRadix(16);
                   // Parsed as a long because eight hex digits can exceed Integer.MAX_VALUE. The
                   // top byte is red and the lowest byte is alpha: packed 0x11223344 gives red
                   // 0x11, green 0x22, blue 0x33 and alpha 0x44, each over 255.
@@ -168,7 +175,7 @@ public final class ArgumentConverter extends ArgumentType {
          RgbColor defaults = ColorDefaults.DEFAULT;
          return ColorFactory.fromArgb(Color.parseColor(normalized));
       }
-      String lowered = StringUtils.trim(normalized).toString().toLowerCase(locale);
+      String lowered = StringsKt.trim(normalized).toString().toLowerCase(locale);
       // The alternate rgb pattern is the fallback. Group 4 is the alpha, and an empty group
       // reaches parseAlpha as null.
       RegexMatch rgbMatch = NamedColors.rgbPattern.match(lowered);
@@ -196,7 +203,7 @@ public final class ArgumentConverter extends ArgumentType {
             float lightness = Float.parseFloat((String) ((MatchGroups) hslMatch.groups()).get(3)) / 100.0F;
             CharSequence alphaText = (CharSequence) ((MatchGroups) hslMatch.groups()).get(4);
             float alpha = NamedColors.parseAlpha((String) (alphaText.length() == 0 ? null : alphaText));
-            color = NamedColors.hslToColor(hue, ClampKt.clamp(saturation, 0.0F, 1.0F), ClampKt.clamp(lightness, 0.0F, 1.0F), alpha);
+            color = NamedColors.hslToColor(hue, RangesKt.coerceIn(saturation, 0.0F, 1.0F), RangesKt.coerceIn(lightness, 0.0F, 1.0F), alpha);
          } else {
             RegexMatch hwbMatch = NamedColors.hwbPattern.match(lowered);
             if (hwbMatch != null) {
@@ -205,8 +212,8 @@ public final class ArgumentConverter extends ArgumentType {
                float blacknessPercent = Float.parseFloat((String) ((MatchGroups) hwbMatch.groups()).get(3)) / 100.0F;
                CharSequence alphaText = (CharSequence) ((MatchGroups) hwbMatch.groups()).get(4);
                float alpha = NamedColors.parseAlpha((String) (alphaText.length() == 0 ? null : alphaText));
-               float whiteness = ClampKt.clamp(whitenessPercent, 0.0F, 1.0F);
-               float blackness = ClampKt.clamp(blacknessPercent, 0.0F, 1.0F);
+               float whiteness = RangesKt.coerceIn(whitenessPercent, 0.0F, 1.0F);
+               float blackness = RangesKt.coerceIn(blacknessPercent, 0.0F, 1.0F);
                // whiteness and blackness are scaled down proportionally when their sum exceeds 1
                float sum = whiteness + blackness;
                // Both divisions use the sum taken before either channel changes. Whiteness 0.6 and
@@ -253,8 +260,8 @@ public final class ArgumentConverter extends ArgumentType {
                   blue = (rgb == null ? ColorDefaults.DEFAULT : rgb).blue;
                }
                float mixedBlue = blue * scale + whiteness;
-               color = ColorFactory.fromRgba(ClampKt.clamp(mixedRed, 0.0F, 1.0F), ClampKt.clamp(mixedGreen, 0.0F, 1.0F),
-                     ClampKt.clamp(mixedBlue, 0.0F, 1.0F), alpha);
+               color = ColorFactory.fromRgba(RangesKt.coerceIn(mixedRed, 0.0F, 1.0F), RangesKt.coerceIn(mixedGreen, 0.0F, 1.0F),
+                     RangesKt.coerceIn(mixedBlue, 0.0F, 1.0F), alpha);
             }
          }
       }
@@ -353,7 +360,7 @@ public final class ArgumentConverter extends ArgumentType {
          if (value instanceof String) {
             CharSequence text = (CharSequence) value;
             DateTimeFormatter formatter = DateTimeFormatter.ISO_DATE_TIME;
-            date = TimeCompat.parseDate(text);
+            date = LocalDate.parse(text, formatter);
          } else {
             if (!(value instanceof Long)) {
                Class valueClass = value.getClass();
@@ -366,7 +373,7 @@ public final class ArgumentConverter extends ArgumentType {
          return date;
       }
       case 3:
-         return new LongValue(MathHelper.toLong((Double) value));
+         return Long.valueOf(((Double) value).longValue());
       case 4:
          return new File((String) value);
       case 5:
@@ -379,7 +386,7 @@ public final class ArgumentConverter extends ArgumentType {
       }
       case 7:
          ((ReadableMap) value).toHashMap();
-         return new EmptyMap(0);
+         return Collections.emptyMap();
       case 8:
          return new URL((String) value);
       default:
@@ -464,7 +471,7 @@ public final class ArgumentConverter extends ArgumentType {
             // double[] and checked by colorFromArray, so fewer than three entries throw
             // InvalidArgumentException.
             Iterable elements = array.toArrayList();
-            int capacity = CollectionHelper.sizeOrDefault(elements, 10);
+            int capacity = CollectionsKt.collectionSizeOrDefault(elements, 10);
             ArrayList values = new ArrayList<>(capacity);
             for (Object element : elements) {
                values.add((Double) element);
@@ -499,7 +506,7 @@ public final class ArgumentConverter extends ArgumentType {
          case String: {
             String text = dynamic.asString();
             DateTimeFormatter formatter = DateTimeFormatter.ISO_DATE_TIME;
-            date = TimeCompat.parseDateString(text);
+            date = LocalDate.parse(text, formatter);
             break;
          }
          case Number:
@@ -516,7 +523,7 @@ public final class ArgumentConverter extends ArgumentType {
          // Only numbers are converted. Any other type is passed to Failures.illegalArgument with
          // the received type.
          if (dynamic.getType() == ReadableType.Number) {
-            result = new LongValue(MathHelper.toLong(dynamic.asDouble()));
+            result = Long.valueOf((long) dynamic.asDouble());
          } else {
             Failures.illegalArgument("Expected a number, but received ", dynamic.getType());
          }
@@ -541,7 +548,7 @@ public final class ArgumentConverter extends ArgumentType {
             throw new DynamicCastException(TypeNames.INSTANCE.describe(ReadableMap.class));
          }
          map.toHashMap();
-         return new EmptyMap(0);
+         return Collections.emptyMap();
       }
       case 8:
          return new URL(dynamic.asString());

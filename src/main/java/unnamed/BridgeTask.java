@@ -7,20 +7,34 @@ import com.norlanex.pinnedhttp.UploadOptions;
 
 import expo.modules.audio.AudioPlayer;
 import expo.modules.audio.AudioSource;
+import expo.modules.kotlin.Promise;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Objects;
 
 import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
+import okio.ByteString;
 
 /**
  * A single task type for several actions, chosen by tag. What first, second and third hold depends
  * on the tag.
  */
-public final class BridgeTask implements ys1 {
+public final class BridgeTask implements Function0<Object> {
     public final int tag;
     public final Object first;
     public final Object second;
@@ -99,14 +113,14 @@ public final class BridgeTask implements ys1 {
 
                         // If the direct superclass matches, its generic form is used. Otherwise
                         // the matching interface is looked up by index.
-                        if (ab2.b(fromClass.getSuperclass(), superclass)) {
+                        if (Objects.equals(fromClass.getSuperclass(), superclass)) {
                             superType = fromClass.getGenericSuperclass();
                             superType.getClass();
                         } else {
                             Class[] interfaces = fromClass.getInterfaces();
                             interfaces.getClass();
 
-                            final int index = uf.s(superclass, interfaces);
+                            final int index = kotlin.collections.ArraysKt.indexOf(interfaces, superclass);
                             // A negative index means no interface matched.
                             if (index < 0)
                                 throw new vo0("No superclass of " + type + " in Java reflection for " + holder);
@@ -115,7 +129,7 @@ public final class BridgeTask implements ys1 {
                             superType.getClass();
                         }
                     } else {
-                        bz1.m("Supertype not a class: ", holder);
+                        kotlin.jvm.internal.Intrinsics.throwIllegalState("Supertype not a class: " + holder);
                     }
 
                     return superType;
@@ -137,14 +151,14 @@ public final class BridgeTask implements ys1 {
                 case 5: {
                     PinnedHttpModule module = (PinnedHttpModule) first;
                     RequestOptions options = (RequestOptions) second;
-                    jo3 promise = (jo3) third;
+                    Promise promise = (Promise) third;
 
                     // The pin must be a raw SHA-256 digest (32 bytes)
                     byte[] msg = Base64.decode(options.getFingerprint(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
                     // The decoded key must be exactly 32 bytes. For example, a 43-character
                     // unpadded base64url string decodes to 32 bytes.
                     if (msg.length != 32) {
-                        throw new r44("ERR_PIN_INVALID", "The fingerprint is not a SHA-256");
+                        throw new PinnedHttpException("ERR_PIN_INVALID", "The fingerprint is not a SHA-256");
                     }
 
                     PinnedTrustManager trustManager = new PinnedTrustManager(msg);
@@ -152,47 +166,47 @@ public final class BridgeTask implements ys1 {
                     long connectDuration = (long) options.getConnectTimeoutMs();
                     long duration = (long) options.getTimeoutMs();
 
-                    fu0 b = PinnedHttpModule.requestBuilder(options.getUrl(), options.getHeaders());
+                    Request.Builder b = PinnedHttpModule.buildRequest(options.getUrl(), options.getHeaders());
                     String normalized = options.getMethod();
 
                     // Only GET and POST are accepted. Any other method is rejected before a client
                     // is built.
-                    if (ab2.b(normalized, "GET")) {
-                        b.i("GET", null);
-                    } else if (ab2.b(normalized, "POST")) {
+                    if (Objects.equals(normalized, "GET")) {
+                        b.method("GET", null);
+                    } else if (Objects.equals(normalized, "POST")) {
                         String body = options.getBody();
                         // A null body is sent as an empty one.
-                        byte[] bodyBytes = (body != null ? body : "").getBytes(le0.a);
+                        byte[] bodyBytes = (body != null ? body : "").getBytes(StandardCharsets.UTF_8);
                         bodyBytes.getClass();
 
-                        q13 contentType = PinnedHttpModule.mediaTypeOf(options.getHeaders());
+                        MediaType contentType = PinnedHttpModule.parseContentType(options.getHeaders());
                         int length = bodyBytes.length;
                         // The length is checked against the array before the body is wrapped.
-                        u55.c(bodyBytes.length, 0L, length);
-                        e64 stream = new e64(contentType, length, bodyBytes);
-                        b.i("POST", stream);
+                        Util.checkOffsetAndCount(bodyBytes.length, 0L, length);
+                        RequestBody stream = RequestBody.create(bodyBytes, contentType, 0, length);
+                        b.method("POST", stream);
                     } else {
-                        throw new r44("ERR_PIN_INVALID", "Unknown method");
+                        throw new PinnedHttpException("ERR_PIN_INVALID", "Unknown method");
                     }
 
                     // The last argument is the sum of the two timeouts. For example, 10000 + 30000
                     // gives 40000.
-                    md3 client = module.createClient(trustManager, connectDuration, duration, connectDuration + duration);
+                    OkHttpClient client = module.createClient(trustManager, connectDuration, duration, connectDuration + duration);
 
-                    mc action = b.b();
+                    Request action = b.build();
 
-                    t14 request = new t14(client, action, false);
+                    Call request = client.newCall(action);
                     RequestCallback callback = new RequestCallback(9, module, promise, trustManager, false);
-                    request.e(callback);
+                    request.enqueue(callback);
 
                     return Unit.INSTANCE;
                 }
                 case 6: {
-                    jo3 promise = (jo3) first;
+                    Promise promise = (Promise) first;
                     PinnedHttpModule instance = (PinnedHttpModule) second;
                     String id = (String) third;
 
-                    File tempFile = instance.resolveFile(id);
+                    File tempFile = instance.getRecordingFile(id);
                     MessageDigest digest = MessageDigest.getInstance("SHA-256");
                     // The file is hashed in 64 KiB chunks, and read returns a negative count at
                     // end of file.
@@ -211,62 +225,62 @@ public final class BridgeTask implements ys1 {
                         } finally {
                             // On failure the stream is closed with the pending throwable before it
                             // propagates. On success it is closed below.
-                            ya6.a(stream, th);
+                            CloseableKt.closeFinally(stream, th);
                         }
                     }
                     stream.close();
                     byte[] digestArray = digest.digest();
                     digestArray.getClass();
 
-                    promise.resolve(uf.v(digestArray, new zi(21)));
+                    promise.resolve(ByteString.of(digestArray).hex());
                     return Unit.INSTANCE;
                 }
                 default: {
                     PinnedHttpModule module = (PinnedHttpModule) first;
                     UploadOptions options = (UploadOptions) second;
-                    jo3 promise = (jo3) third;
+                    Promise promise = (Promise) third;
 
                     String id = options.getId();
 
                     // The pin must be a raw SHA-256 digest (32 bytes)
                     byte[] msg = Base64.decode(options.getFingerprint(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
                     if (msg.length != 32) {
-                        throw new r44("ERR_PIN_INVALID", "The fingerprint is not a SHA-256");
+                        throw new PinnedHttpException("ERR_PIN_INVALID", "The fingerprint is not a SHA-256");
                     }
 
                     PinnedTrustManager trustManager = new PinnedTrustManager(msg);
 
-                    File uploadFile = module.resolveFile(options.getFileUri());
+                    File uploadFile = module.getRecordingFile(options.getFileUri());
                     // The length is read once. Both the request body and the progress callback use
                     // this same value.
                     long length = uploadFile.length();
-                    c34 progress = new c34();
+                    Ref.LongRef progress = new Ref.LongRef();
 
-                    RequestStream stream = new RequestStream(uploadFile, length, PinnedHttpModule.mediaTypeOf(options.getHeaders()),
+                    RequestStream stream = new RequestStream(uploadFile, length, PinnedHttpModule.parseContentType(options.getHeaders()),
                             new UploadProgressCallback(length, progress, module, id));
 
                     long duration = (long) options.getStallTimeoutMs();
 
                     // The stall timeout is passed as the second duration, and this call passes 0
                     // where plain requests pass a sum.
-                    md3 client = module.createClient(trustManager, (long) options.getConnectTimeoutMs(), duration, 0L);
+                    OkHttpClient client = module.createClient(trustManager, (long) options.getConnectTimeoutMs(), duration, 0L);
 
-                    fu0 builder = PinnedHttpModule.requestBuilder(options.getUrl(), options.getHeaders());
-                    builder.i("POST", stream);
+                    Request.Builder builder = PinnedHttpModule.buildRequest(options.getUrl(), options.getHeaders());
+                    builder.method("POST", stream);
 
-                    mc action = builder.b();
+                    Request action = builder.build();
 
-                    t14 request = new t14(client, action, false);
+                    Call request = client.newCall(action);
 
                     // The call is stored before cancelledIds is checked, so a cancellation already
                     // recorded is applied at once via d.
-                    module.calls.put(id, request);
-                    if (module.cancelledIds.contains(id)) {
-                        request.d();
+                    module.getRequests().put(id, request);
+                    if (module.getPendingKeys().contains(id)) {
+                        request.cancel();
                     }
 
                     UploadCallback callback = new UploadCallback(module, id, promise, trustManager, stream, 5);
-                    request.e(callback);
+                    request.enqueue(callback);
 
                     return Unit.INSTANCE;
                 }

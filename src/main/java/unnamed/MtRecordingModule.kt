@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -149,6 +150,8 @@ class MtRecordingModule : Module() {
 
         // From API 26 notifications need a channel id.
         val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(
+                NotificationChannel("mt_recording", "Recording", NotificationManager.IMPORTANCE_LOW))
             Notification.Builder(context, "mt_recording")
         } else {
             Notification.Builder(context)

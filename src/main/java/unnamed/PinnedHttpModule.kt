@@ -8,6 +8,10 @@ import android.os.Trace
 import com.norlanex.pinnedhttp.RequestOptions
 import com.norlanex.pinnedhttp.UploadOptions
 
+import expo.modules.kotlin.Promise
+import expo.modules.kotlin.modules.Module
+import expo.modules.kotlin.modules.ModuleDefinition
+
 import java.io.File
 import java.io.IOException
 import java.net.Proxy
@@ -25,9 +29,19 @@ import javax.net.ssl.TrustManager
 
 import kotlin.reflect.typeOf
 
+import okhttp3.ConnectionSpec
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType as ContentTypeHolder
+import okhttp3.OkHttpClient as PinnedClient
+import okhttp3.Protocol
+import okhttp3.Request.Builder as RequestBuilder
+import okhttp3.Response as ResponseHolder
+import okhttp3.TlsVersion
+
 @Suppress("unused")
-class PinnedHttpModule : ExpoModuleBase() {
-    val clientHolder = LazyHolder(IndexedSupplier(23))
+class PinnedHttpModule : Module() {
+    val clientHolder = lazy(IndexedSupplier(23))
 
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
@@ -37,7 +51,7 @@ class PinnedHttpModule : ExpoModuleBase() {
     val pendingKeys =
         ConcurrentHashMap.newKeySet<String>()
 
-    override fun createModuleDefinition(): ModuleDefinition {
+    override fun definition(): ModuleDefinition {
         // The section is closed in finally, so tracing stays balanced even if building the
         // definition throws.
         Trace.beginSection(
@@ -127,7 +141,7 @@ class PinnedHttpModule : ExpoModuleBase() {
         @JvmStatic
         fun rejectWithError(
             w: PinnedHttpModule,
-            jo: PromisePromise,
+            jo: Promise,
             ni: PinnedTrustManager,
             e: Exception
         ) {
@@ -147,7 +161,7 @@ class PinnedHttpModule : ExpoModuleBase() {
         }
 
         @JvmStatic
-        fun invokeSafely(w: PinnedHttpModule, jo: PromisePromise, ys: RequestAction) {
+        fun invokeSafely(w: PinnedHttpModule, jo: Promise, ys: () -> Any?) {
             try {
                 ys.invoke()
             } catch (r: PinnedHttpException) {
@@ -162,14 +176,14 @@ class PinnedHttpModule : ExpoModuleBase() {
             // An empty string means there is no body or no media type. Null means the size check
             // tripped, so callers can tell the two apart.
             val body = t.body ?: return ""
-            val source = body.mediaType() ?: return ""
+            val source = body.contentType()?.let { body.source() } ?: return ""
 
             // The limit passed is 16,777,216 plus one.
-            return if (source.isWithin(16_777_216L + 1L)) {
+            return if (source.request(16_777_216L + 1L)) {
                 LogHelper.warn("The answer is too large")
                 null
             } else {
-                source.readString()
+                body.string()
             }
         }
 
@@ -180,7 +194,7 @@ class PinnedHttpModule : ExpoModuleBase() {
             entries: Map<String, String>
         ): RequestBuilder {
             val parsed = try {
-                UrlBuilder().apply { parse(null, s) }.build()
+                s.toHttpUrl()
             } catch (e: IllegalArgumentException) {
                 null
             }
@@ -193,7 +207,7 @@ class PinnedHttpModule : ExpoModuleBase() {
 
             val builder = RequestBuilder()
 
-            builder.url = parsed
+            builder.url(parsed)
             // Headers are copied as given, except Content-Length in any letter case.
             entries.forEach { (first, second) ->
                 if (!first.equals("Content-Length", ignoreCase = true)) {
@@ -213,14 +227,14 @@ class PinnedHttpModule : ExpoModuleBase() {
             }?.value ?: return null
 
             return try {
-                MediaTypeParser.parse(value)
+                value.toMediaType()
             } catch (e: IllegalArgumentException) {
                 null
             }
         }
     }
 
-    @Throws(IOException::class, ContextException::class, PinnedHttpException::class)
+    @Throws(IOException::class, ContextLostException::class, PinnedHttpException::class)
     fun getRecordingFile(uri: String): File {
         // The canonical path resolves ".." and symlinks before the prefix check, so the check
         // applies to the real location.
@@ -229,7 +243,7 @@ class PinnedHttpModule : ExpoModuleBase() {
                 "ERR_PIN_INVALID", "Not a file"
             )
 
-        val context: Context = appContext().contextHolder.current() ?: throw ContextException(2)
+        val context: Context = appContext.reactContext ?: throw ContextLostException(2)
         val safeDirectory = context.filesDir.canonicalFile
 
         // The appended separator keeps a sibling such as "filesX" from matching. It also rejects
@@ -262,57 +276,43 @@ class PinnedHttpModule : ExpoModuleBase() {
             init(null, arrayOf<TrustManager>(r), SecureRandom())
         }
 
-        val nl = ConnectionSpecBuilder(TlsSpec.secure).apply {
+        val nl = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).apply {
             tlsVersions(TlsVersion.TLS_1_3)
         }.build()
 
-        val ld = (clientHolder.value as PinnedClient).builder()
+        val ld = (clientHolder.value as PinnedClient).newBuilder()
 
         // Any change of the connection settings drops the cached routes
         val socketFactory: SSLSocketFactory = sslContext.socketFactory
-        if (socketFactory != ld.sslSocketFactory || r !== ld.trustManager) {
-            ld.routeCache = null
-        }
-        ld.sslSocketFactory = socketFactory
-        ld.certificateChainCleaner = CertificateChecks.instance.cleanerFor(r)
-        ld.trustManager = r
+        ld.sslSocketFactory(socketFactory, r)
 
         val verifier = PinnedTrustWrapper(r)
         // A freshly built verifier is never identical to the current one, so this always clears
         // the route cache.
-        if (verifier !== ld.hostnameVerifier) {
-            ld.routeCache = null
-        }
-        ld.hostnameVerifier = verifier
+        ld.hostnameVerifier(verifier)
 
         val specs = listOf(nl)
-        if (specs != ld.connectionSpecs) {
-            ld.routeCache = null
-        }
-        ld.connectionSpecs = HttpUtil.immutableCopy(specs)
+        ld.connectionSpecs(specs)
         // Only HTTP/1.1 is offered.
         ld.protocols(listOf(Protocol.HTTP_1_1))
 
         // Connections go direct and ignore any system proxy.
         val proxy = Proxy.NO_PROXY
-        if (proxy != ld.proxy) {
-            ld.routeCache = null
-        }
-        ld.proxy = proxy
+        ld.proxy(proxy)
 
         // Redirects are returned as they are, and a failed request is never sent again.
-        ld.followRedirects = false
-        ld.followSslRedirects = false
-        ld.retryOnConnectionFailure = false
+        ld.followRedirects(false)
+        ld.followSslRedirects(false)
+        ld.retryOnConnectionFailure(false)
 
         val unit = TimeUnit.MILLISECONDS
         // All values are in milliseconds. l sets the connect timeout, l1 both read and write, and
         // l2 the whole call.
         ld.connectTimeout(l, unit)
-        ld.readTimeoutMillis = HttpUtil.durationMillis(l1, unit)
-        ld.writeTimeoutMillis = HttpUtil.durationMillis(l1, unit)
-        ld.callTimeoutMillis = HttpUtil.durationMillis(l2, unit)
+        ld.readTimeout(l1, unit)
+        ld.writeTimeout(l1, unit)
+        ld.callTimeout(l2, unit)
 
-        return PinnedClient(ld)
+        return ld.build()
     }
 }

@@ -8,6 +8,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -34,13 +35,13 @@ public final class SortComparator implements Comparator {
          // Keys compare as strings, so numbers sort lexically: 10 comes before 9.
          String firstKey = selector.invoke(firstEntry).toString();
          SortEntry secondEntry = (SortEntry) second;
-         return ComparisonHelper.compareValues(firstKey, selector.invoke(secondEntry).toString());
+         return ComparisonsKt.compareValues(firstKey, selector.invoke(secondEntry).toString());
       }
       case 1: {
          ClickableSpan span = (ClickableSpan) first;
          Spanned spanned = (Spanned) reference;
          // Spans sort by where they start in the reference text.
-         return ComparisonHelper.compareValues(spanned.getSpanStart(span), spanned.getSpanStart((ClickableSpan) second));
+         return ComparisonsKt.compareValues(spanned.getSpanStart(span), spanned.getSpanStart((ClickableSpan) second));
       }
       case 2: {
          Rational firstRatio = (Rational) first;
@@ -82,7 +83,7 @@ public final class SortComparator implements Comparator {
                      secondMin = next;
                   }
                }
-               return ComparisonHelper.compareValues(firstMin, secondMin);
+               return ComparisonsKt.compareValues(firstMin, secondMin);
             }
          }
          Failures.emptyCollection();

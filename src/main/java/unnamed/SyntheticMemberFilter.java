@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * A Function1 singleton standing for Member.isSynthetic, applied to the Member passed in.
  */
-public final class SyntheticMemberFilter extends iu1 implements Function1 {
+public final class SyntheticMemberFilter extends kotlin.jvm.internal.FunctionReferenceImpl implements Function1 {
     public static final SyntheticMemberFilter INSTANCE;
 
     @Override

@@ -41,7 +41,7 @@ public abstract class TypeHelpers {
 
         if (intersection != null) {
             final Iterable supertypes = intersection.b;
-            final ArrayList types = new ArrayList<>(vh0.i(supertypes, 10));
+            final ArrayList types = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(supertypes, 10));
             boolean uniqueTypes = false;
 
             for (vm2 typeHolder : (Iterable<vm2>) supertypes) {

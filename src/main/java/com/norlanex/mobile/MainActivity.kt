@@ -2,6 +2,7 @@ package com.norlanex.mobile
 
 import android.os.Bundle
 import unnamed.BaseActivity
+import unnamed.PackageLoader
 
 /**
  * On API 30 and below, back moves the task to the background instead of finishing the activity.
@@ -27,5 +28,6 @@ class MainActivity : BaseActivity() {
     setTheme(R.style.AppTheme);
     // Passing null means saved instance state is never restored.
     super.onCreate(null)
+    PackageLoader.loadPackages().forEach { it.createViewManagers(this) }
   }
 }

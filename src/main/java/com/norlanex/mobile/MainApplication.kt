@@ -79,7 +79,8 @@ class MainApplication : Application() {
             ?: PackageLoader.loadPackages().flatMap { it.createApplicationListeners() }.also {
               PackageCache.components = it
             }
-    listeners.forEach { _ ->
+    listeners.forEach { listener ->
+      listener(this)
     }
   }
 }

@@ -8,7 +8,7 @@ import unnamed.ViewPackage
 
 class ScreenPackage : ViewPackage {
   override fun createViewManagers(activity: MainActivity): List<ScreenManager> =
-      listOf(ScreenManager(this))
+      listOf(ScreenManager(this)).also { applyOrientation(this, activity) }
 
   companion object {
     /** Locks phones to portrait and leaves the orientation free on devices of 600dp and wider. */

@@ -1,0 +1,3 @@
+package unnamed
+
+class Candidate(@JvmField val items: Collection<Any?>)

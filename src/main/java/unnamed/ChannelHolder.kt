@@ -1,0 +1,5 @@
+package unnamed
+
+object ChannelHolder {
+  lateinit var channel: ReleaseChannel
+}

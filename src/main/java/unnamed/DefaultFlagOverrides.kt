@@ -1,0 +1,4 @@
+package unnamed
+
+/** The feature flag overrides of the stable channel. */
+data class DefaultFlagOverrides(val variant: Int)

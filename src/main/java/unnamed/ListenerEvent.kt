@@ -1,0 +1,3 @@
+package unnamed
+
+data class ListenerEvent(val value: Int, val isCharging: Boolean)

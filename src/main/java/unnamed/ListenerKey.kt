@@ -1,0 +1,3 @@
+package unnamed
+
+data class ListenerKey(val context: String)

@@ -1,0 +1,3 @@
+package unnamed
+
+class PriorityOwner(@JvmField val priorityOrder: List<Any?>)

@@ -1,0 +1,5 @@
+package unnamed
+
+import com.norlanex.screen.ScreenPackage
+
+class ScreenManager(val pkg: ScreenPackage)

@@ -1,0 +1,7 @@
+package unnamed
+
+object StartupTasks {
+  val tasks = mutableListOf<() -> Unit>()
+
+  fun run() = tasks.forEach { it() }
+}
