@@ -1,5 +1,7 @@
 package com.norlanex.mobile
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import android.media.AudioManager
 import android.os.Looper
@@ -56,6 +58,8 @@ class AppStart {
     (app.getSystemService(Context.AUDIO_SERVICE) as AudioManager).mode = AudioManager.MODE_IN_CALL
     val mt = host.register(MtRecordingModule())
     call(mt, "notify", "Recording", "Call in progress", true, System.currentTimeMillis().toDouble())
+    val shown = (app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).activeNotifications.single()
+    println("  notification ${shown.id}: ${shown.notification.extras.getCharSequence(Notification.EXTRA_TITLE)}, ${shown.notification.extras.getCharSequence(Notification.EXTRA_TEXT)}")
     call(mt, "start")
     call(mt, "spans")
     (app.getSystemService(Context.AUDIO_SERVICE) as AudioManager).mode = AudioManager.MODE_NORMAL
