@@ -272,8 +272,8 @@ public final class BridgeTask implements Function0<Object> {
 
                     Call request = client.newCall(action);
 
-                    // The call is stored before cancelledIds is checked, so a cancellation already
-                    // recorded is applied at once via d.
+                    // The call is stored before pendingKeys is checked, so a cancellation already
+                    // recorded is applied at once via cancel.
                     module.getRequests().put(id, request);
                     if (module.getPendingKeys().contains(id)) {
                         request.cancel();
