@@ -32,7 +32,7 @@ class AppStart {
     val app = RuntimeEnvironment.getApplication() as MainApplication
     println("Launched ${app.javaClass.name} (${app.packageName})")
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    println("Started ${activity.javaClass.simpleName}, theme AppTheme, requested orientation ${activity.requestedOrientation}")
+    println("Started ${activity.javaClass.simpleName}, theme ${activity.resources.getResourceEntryName(activity.themeResId)}, requested orientation ${activity.requestedOrientation}")
 
     val host = AppContext(ReactApplicationContext(app))
     host.onEvent = { module, event, body -> println("  event $module.$event $body") }

@@ -37,6 +37,6 @@ class IndexedAction(index: Int, private val module: PinnedHttpModule) : () -> Un
         if (module.clientHolder.isInitialized()) module.clientHolder.value.dispatcher.cancelAll()
         module.requests.clear()
         module.pendingKeys.clear()
-        module.executor.shutdown()
+        module.executor.shutdownNow()
     }
 }

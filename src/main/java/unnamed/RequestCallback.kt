@@ -31,7 +31,7 @@ open class RequestCallback(
     }
 }
 
-/** An upload's callback: forgets the upload when done, and rejects a cancelled one with its own code. */
+/** An upload's callback: forgets the upload when done. */
 class UploadCallback(
     module: PinnedHttpModule,
     private val id: String,
@@ -43,12 +43,5 @@ class UploadCallback(
     override fun finish() {
         module.requests.remove(id)
         module.pendingKeys.remove(id)
-    }
-
-    override fun onFailure(call: Call, e: IOException) = if (call.isCanceled()) {
-        finish()
-        promise.reject("ERR_PIN_CANCELLED", "The upload was cancelled", e)
-    } else {
-        super.onFailure(call, e)
     }
 }

@@ -64,7 +64,9 @@ class ArgumentConverterTest {
         val list = TypedArrayList(JavaScriptTypedArray(byteArrayOf(1, 2, 3)))
         assertEquals(r15(2), list.get(1))
         assertEquals(listOf(r15(1), r15(2), r15(3)), list.toList())
-        for (i in listOf(-1, 3)) assertThrows(IndexOutOfBoundsException::class.java) { list.get(i) }
+        // An Int16Array of two elements holds four bytes: index 2 is past its length, not past its bytes.
+        val wide = TypedArrayList(JavaScriptTypedArray(byteArrayOf(1, 2, 3, 4), 2))
+        for (i in listOf(-1, 2)) assertThrows(IndexOutOfBoundsException::class.java) { wide.get(i) }
     }
 
     @Test fun eachColourStringForm() {

@@ -1,8 +1,11 @@
 package unnamed
 
+import android.companion.virtual.VirtualDeviceManager
+import android.companion.virtual.VirtualDeviceParams
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Gainmap
 import android.graphics.Paint
 import android.graphics.Typeface
 import android.net.Uri
@@ -68,8 +71,13 @@ class HelpersTest {
 
     @Test fun apiCompatReachesPlatform() {
         assertSame(AccessibilityAction.ACTION_SCROLL_IN_DIRECTION, AndroidApiCompat.getScrollInDirectionAction())
-        assertEquals(0, AndroidApiCompat.getDeviceId(RuntimeEnvironment.getApplication()))
-        assertFalse(AndroidApiCompat.hasGainmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+        val app = RuntimeEnvironment.getApplication()
+        val device = app.getSystemService(VirtualDeviceManager::class.java)!!.createVirtualDevice(1, VirtualDeviceParams.Builder().build())
+        assertEquals(listOf(0, device.deviceId), listOf(app, app.createDeviceContext(device.deviceId)).map(AndroidApiCompat::getDeviceId))
+        val bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
+        assertFalse(AndroidApiCompat.hasGainmap(bitmap))
+        bitmap.gainmap = Gainmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8))
+        assertTrue(AndroidApiCompat.hasGainmap(bitmap))
     }
 
     @Test fun webViewRunnableHandsValueByTag() {

@@ -11,9 +11,12 @@ import com.norlanex.pinnedhttp.RequestOptions
 import com.norlanex.pinnedhttp.UploadOptions
 import expo.modules.audio.AudioStreamFileFormat
 import expo.modules.audio.AudioStreamFileRecordingOptions
+import expo.modules.audio.AudioStreamFileRecordingResult
 import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.PromiseResult
+import expo.modules.kotlin.exception.CodedException
 import expo.modules.kotlin.modules.ModuleDefinition
+import java.net.URL
 import org.json.JSONArray
 import org.junit.Assert.*
 import org.junit.Test
@@ -100,11 +103,14 @@ class MtRecordingModuleTest {
 
     @Test fun jsObjectBecomesARecord() {
         val d = ModuleDefinition {
-            Function("f") { r: RequestOptions, u: UploadOptions, a: AudioStreamFileRecordingOptions, _: Any? -> listOf(r, u, a) }
+            Function("f") { r: RequestOptions, u: UploadOptions, a: AudioStreamFileRecordingOptions, s: AudioStreamFileRecordingResult -> listOf(r, u, a, s) }
         }
-        val (r, u, a) = call("f", mapOf("url" to "https://h", "timeoutMs" to 5.0),
-            mapOf("id" to "u1"), mapOf("format" to "pcm", "uri" to "file:/r.pcm"), d = d) as List<*>
-        r as RequestOptions; u as UploadOptions; a as AudioStreamFileRecordingOptions
+        val (r, u, a, s) = call("f", mapOf("url" to "https://h", "timeoutMs" to 5.0), mapOf("id" to "u1"),
+            mapOf("format" to "pcm", "uri" to "file:/r.pcm"), mapOf("uri" to "file:///data/a.wav", "size" to 2048.0), d = d) as List<*>
+        r as RequestOptions; u as UploadOptions; a as AudioStreamFileRecordingOptions; s as AudioStreamFileRecordingResult
+        assertEquals(listOf(URL("file:///data/a.wav"), 2048L), listOf(s.uri, s.size))
+        val bad = assertThrows(CodedException::class.java) { call("f", null, null, null, mapOf("uri" to "not a url"), d = d) }
+        assertEquals("no protocol: not a url", bad.message)
         assertEquals(listOf("https://h", "GET", 5.0), listOf(r.url, r.method, r.timeoutMs))
         assertEquals(listOf("u1", "", 0.0), listOf(u.id, u.fileUri, u.stallTimeoutMs))
         assertEquals(listOf(AudioStreamFileFormat.PCM, "pcm", "file:/r.pcm", null),

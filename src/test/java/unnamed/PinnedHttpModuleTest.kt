@@ -74,17 +74,25 @@ class PinnedHttpModuleTest {
     @Test
     fun cancelStopsARunningUploadOrOneNotYetStarted() {
         assertNull(call("cancel", "early").await())
-        assertEquals("ERR_PIN_CANCELLED", failure(upload("early")).code)
+        assertEquals("ERR_PIN_NETWORK", failure(upload("early")).code)
 
         context.onEvent = { _, _, _ -> call("cancel", "running") }
-        assertEquals("ERR_PIN_CANCELLED", failure(upload("running")).code)
+        assertEquals("ERR_PIN_NETWORK", failure(upload("running")).code)
         assertTrue(module.requests.isEmpty() && module.pendingKeys.isEmpty())
     }
 
     @Test
-    fun destroyCancelsUploadsAndStopsTheExecutor() {
-        context.onEvent = { _, _, _ -> def.destroy() }
-        assertEquals("ERR_PIN_CANCELLED", failure(upload("u")).code)
+    fun destroyCancelsUploadsAndDropsQueuedCalls() {
+        var queued: PromiseResult? = null
+        context.onEvent = { _, _, _ ->
+            if (queued == null) {
+                module.executor.execute { runCatching { Thread.sleep(500) } }
+                queued = request()
+                def.destroy()
+            }
+        }
+        assertEquals("ERR_PIN_NETWORK", failure(upload("u")).code)
+        assertThrows(IllegalStateException::class.java) { queued!!.await(1500) }
         assertTrue(module.executor.isShutdown)
     }
 

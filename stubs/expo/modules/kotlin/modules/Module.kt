@@ -12,6 +12,8 @@ import java.net.URL
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
+import unnamed.ArgumentConverter
+import unnamed.ConverterContext
 
 abstract class Module {
     lateinit var appContext: AppContext
@@ -54,18 +56,18 @@ fun syncBody(body: (Array<Any?>) -> Any?, result: (Any?) -> Any?): FunctionBody 
     promise.resolve(result(body(args)))
 }
 
-/** A JavaScript value (String, Double, Boolean, Map, List) as the declared type. */
+/** A JavaScript value (String, Double, Boolean, Map, List) as the declared type; a Long and a URL through the app's ArgumentConverter. */
 fun convert(value: Any?, type: Class<*>): Any? = when {
-    value is Number && type == Long::class.javaObjectType -> value.toLong()
+    value is Number && type == Long::class.javaObjectType -> ArgumentConverter(3).convert(value.toDouble(), ConverterContext { null }, false)
     value is Number && type == Int::class.javaObjectType -> value.toInt()
-    value is String && type == URL::class.java -> URL(value)
+    value is String && type == URL::class.java -> ArgumentConverter(8).convert(value, ConverterContext { null }, false)
     value is String && Enumerable::class.java.isAssignableFrom(type) ->
         type.enumConstants.first { it.javaClass.getMethod("getValue").invoke(it) == value }
     value is Map<*, *> && Record::class.java.isAssignableFrom(type) ->
         type.getDeclaredConstructor().newInstance().also { record ->
             // Fields the object leaves out keep their defaults.
             type.declaredFields.filter { it.isAnnotationPresent(Field::class.java) && value.containsKey(it.name) }
-                .forEach { it.isAccessible = true; it.set(record, convert(value[it.name], it.type)) }
+                .forEach { it.isAccessible = true; it.set(record, convert(value[it.name], it.type.kotlin.javaObjectType)) }
         }
     else -> value
 }
