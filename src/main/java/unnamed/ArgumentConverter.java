@@ -308,7 +308,7 @@ public final class ArgumentConverter extends ArgumentType {
                new SingleType(ValueTypes.PRIMITIVE_ARRAY, new ExpectedType[]{new ExpectedType(ValueTypes.DOUBLE)}),
                new SingleType(ValueTypes.READABLE_MAP, null));
       case 2:
-         return new ExpectedType(new SingleType(ValueTypes.INT, null), new SingleType(ValueTypes.STRING, null));
+         return new ExpectedType(new SingleType(ValueTypes.LONG, null), new SingleType(ValueTypes.STRING, null));
       case 3:
          return new ExpectedType(ValueTypes.DOUBLE);
       case 4:

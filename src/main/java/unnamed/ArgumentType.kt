@@ -20,7 +20,7 @@ class ConverterContext(@JvmField val holder: Holder) {
 }
 
 /** The bridge types an argument can arrive as. */
-enum class ValueTypes { ANY, INT, DOUBLE, STRING, PRIMITIVE_ARRAY, READABLE_MAP }
+enum class ValueTypes { ANY, INT, LONG, DOUBLE, STRING, PRIMITIVE_ARRAY, READABLE_MAP }
 
 object TypeNames {
   fun describe(type: Class<*>): String = type.simpleName

@@ -39,6 +39,7 @@ class MtRecordingModule : Module() {
         Name("MtRecording")
 
         Function("start") {
+            recording = true
             mainHandler.post(tickTask)
             null
         }

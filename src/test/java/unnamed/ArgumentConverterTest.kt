@@ -53,6 +53,8 @@ class ArgumentConverterTest {
         val epochDay = Instant.EPOCH.atZone(ZoneId.systemDefault()).toLocalDate()
         assertEquals(listOf(day, day, epochDay, epochDay),
             listOf(convert(2, "2024-05-01T10:00:00Z"), read(2, "2024-05-01T10:00:00"), convert(2, 0L), read(2, 0.9)))
+        // Epoch milliseconds overflow an int, so the bridge is asked for a long.
+        assertEquals(listOf(ValueTypes.LONG, ValueTypes.STRING), ArgumentConverter(2).expectedTypes().possibleTypes.map { it.type })
         assertEquals(listOf(2L, 2L), listOf(convert(3, 2.9), read(3, 2.9)))
         val path = "file:/tmp/a"
         val expected = mapOf(4 to File(path), 5 to URI(path), 6 to Paths.get(path), 8 to URL(path), 9 to Uri.parse(path))

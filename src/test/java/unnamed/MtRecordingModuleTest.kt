@@ -73,12 +73,14 @@ class MtRecordingModuleTest {
         assertTrue(s["end"]!! >= s["start"]!!)
     }
 
-    @Test fun stopEndsTicksAndClosesAnOpenSpan() {
+    @Test fun startRecordsWithoutNotifyAndStopEndsTicks() {
         inCall()
-        notify()
+        call("start")
+        assertEquals(1, spans().length())
         call("stop")
         assertTrue(spans().getJSONObject(0).getLong("end") >= 0)
-        call("start")
+        def.call("start", emptyList(), PromiseResult())
+        call("stop")
         assertEquals(1, spans().length())
         prefs.edit().putString("spans", """[{"start":1,"end":2}]""").commit()
         call("stop")
