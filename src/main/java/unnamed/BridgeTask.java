@@ -18,7 +18,6 @@ import java.security.MessageDigest;
 import java.util.Objects;
 
 import kotlin.Unit;
-import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
 
@@ -27,7 +26,6 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.internal.Util;
 import okio.ByteString;
 
 /**
@@ -59,7 +57,7 @@ public final class BridgeTask implements Function0<Object> {
                     fk fileHandler = (fk) third;
                     AudioPlayer player = (AudioPlayer) first;
                     Object source = player.X;
-                    df1 core = (df1) (oe1) source;
+                    df1 core = (df1) source;
                     core.q1();
                     // Nothing is changed unless core.P.a(20) holds. A null entry stops playback
                     // and resets the player state.
@@ -67,14 +65,14 @@ public final class BridgeTask implements Function0<Object> {
                         AudioSource entry = (AudioSource) second;
                         if (entry == null) {
                             player.s0 = 1;
-                            df1 stoppedCore = (df1) (oe1) source;
+                            df1 stoppedCore = (df1) source;
                             stoppedCore.S(false);
                             stoppedCore.n();
                             player.k0 = false;
                             fileHandler.r();
                         } else {
                             us entry2 = fk.f(fileHandler, entry);
-                            df1 currentCore = (df1) (oe1) source;
+                            df1 currentCore = (df1) source;
                             // playWhenReady is read before v0 replaces the source. Playback
                             // restarts only under the conditions below.
                             boolean playWhenReady = currentCore.e0();
@@ -92,8 +90,7 @@ public final class BridgeTask implements Function0<Object> {
                 case 2: {
                     hg2 decoder = (hg2) first;
                     ByteArrayInputStream inputStream = (ByteArrayInputStream) second;
-                    Object after = decoder.a(inputStream, ((xz0) ((r01) third).b.a).p);
-                    return after;
+                    return decoder.a(inputStream, ((xz0) ((r01) third).b.a).p);
                 }
                 case 3: {
                     vm2 fragment = (vm2) first;
@@ -118,7 +115,6 @@ public final class BridgeTask implements Function0<Object> {
                             superType.getClass();
                         } else {
                             Class[] interfaces = fromClass.getInterfaces();
-                            interfaces.getClass();
 
                             final int index = kotlin.collections.ArraysKt.indexOf(interfaces, superclass);
                             // A negative index means no interface matched.
@@ -154,37 +150,32 @@ public final class BridgeTask implements Function0<Object> {
                     Promise promise = (Promise) third;
 
                     // The pin must be a raw SHA-256 digest (32 bytes)
-                    byte[] msg = Base64.decode(options.getFingerprint(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+                    byte[] pin = Base64.decode(options.getFingerprint(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
                     // The decoded key must be exactly 32 bytes. For example, a 43-character
                     // unpadded base64url string decodes to 32 bytes.
-                    if (msg.length != 32) {
+                    if (pin.length != 32) {
                         throw new PinnedHttpException("ERR_PIN_INVALID", "The fingerprint is not a SHA-256");
                     }
 
-                    PinnedTrustManager trustManager = new PinnedTrustManager(msg);
+                    PinnedTrustManager trustManager = new PinnedTrustManager(pin);
 
                     long connectDuration = (long) options.getConnectTimeoutMs();
                     long duration = (long) options.getTimeoutMs();
 
-                    Request.Builder b = PinnedHttpModule.buildRequest(options.getUrl(), options.getHeaders());
-                    String normalized = options.getMethod();
+                    Request.Builder builder = PinnedHttpModule.buildRequest(options.getUrl(), options.getHeaders());
+                    String method = options.getMethod();
 
                     // Only GET and POST are accepted. Any other method is rejected before a client
                     // is built.
-                    if (Objects.equals(normalized, "GET")) {
-                        b.method("GET", null);
-                    } else if (Objects.equals(normalized, "POST")) {
+                    if (Objects.equals(method, "GET")) {
+                        builder.method("GET", null);
+                    } else if (Objects.equals(method, "POST")) {
                         String body = options.getBody();
                         // A null body is sent as an empty one.
                         byte[] bodyBytes = (body != null ? body : "").getBytes(StandardCharsets.UTF_8);
-                        bodyBytes.getClass();
 
                         MediaType contentType = PinnedHttpModule.parseContentType(options.getHeaders());
-                        int length = bodyBytes.length;
-                        // The length is checked against the array before the body is wrapped.
-                        Util.checkOffsetAndCount(bodyBytes.length, 0L, length);
-                        RequestBody stream = RequestBody.create(bodyBytes, contentType, 0, length);
-                        b.method("POST", stream);
+                        builder.method("POST", RequestBody.create(bodyBytes, contentType));
                     } else {
                         throw new PinnedHttpException("ERR_PIN_INVALID", "Unknown method");
                     }
@@ -193,11 +184,8 @@ public final class BridgeTask implements Function0<Object> {
                     // gives 40000.
                     OkHttpClient client = module.createClient(trustManager, connectDuration, duration, connectDuration + duration);
 
-                    Request action = b.build();
-
-                    Call request = client.newCall(action);
-                    RequestCallback callback = new RequestCallback(9, module, promise, trustManager, false);
-                    request.enqueue(callback);
+                    Call call = client.newCall(builder.build());
+                    call.enqueue(new RequestCallback(module, promise, trustManager));
 
                     return Unit.INSTANCE;
                 }
@@ -206,33 +194,21 @@ public final class BridgeTask implements Function0<Object> {
                     PinnedHttpModule instance = (PinnedHttpModule) second;
                     String id = (String) third;
 
-                    File tempFile = instance.getRecordingFile(id);
+                    File file = instance.getRecordingFile(id);
                     MessageDigest digest = MessageDigest.getInstance("SHA-256");
                     // The file is hashed in 64 KiB chunks, and read returns a negative count at
                     // end of file.
                     byte[] buffer = new byte[65536];
-                    FileInputStream stream = new FileInputStream(tempFile);
-                    try {
+                    try (FileInputStream stream = new FileInputStream(file)) {
                         while (true) {
                             int bytesRead = stream.read(buffer);
                             if (bytesRead < 0)
                                 break;
                             digest.update(buffer, 0, bytesRead);
                         }
-                    } catch (Throwable th) {
-                        try {
-                            throw th;
-                        } finally {
-                            // On failure the stream is closed with the pending throwable before it
-                            // propagates. On success it is closed below.
-                            CloseableKt.closeFinally(stream, th);
-                        }
                     }
-                    stream.close();
-                    byte[] digestArray = digest.digest();
-                    digestArray.getClass();
 
-                    promise.resolve(ByteString.of(digestArray).hex());
+                    promise.resolve(ByteString.of(digest.digest()).hex());
                     return Unit.INSTANCE;
                 }
                 default: {
@@ -243,12 +219,12 @@ public final class BridgeTask implements Function0<Object> {
                     String id = options.getId();
 
                     // The pin must be a raw SHA-256 digest (32 bytes)
-                    byte[] msg = Base64.decode(options.getFingerprint(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-                    if (msg.length != 32) {
+                    byte[] pin = Base64.decode(options.getFingerprint(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+                    if (pin.length != 32) {
                         throw new PinnedHttpException("ERR_PIN_INVALID", "The fingerprint is not a SHA-256");
                     }
 
-                    PinnedTrustManager trustManager = new PinnedTrustManager(msg);
+                    PinnedTrustManager trustManager = new PinnedTrustManager(pin);
 
                     File uploadFile = module.getRecordingFile(options.getFileUri());
                     // The length is read once. Both the request body and the progress callback use
@@ -268,19 +244,16 @@ public final class BridgeTask implements Function0<Object> {
                     Request.Builder builder = PinnedHttpModule.buildRequest(options.getUrl(), options.getHeaders());
                     builder.method("POST", stream);
 
-                    Request action = builder.build();
-
-                    Call request = client.newCall(action);
+                    Call call = client.newCall(builder.build());
 
                     // The call is stored before pendingKeys is checked, so a cancellation already
                     // recorded is applied at once via cancel.
-                    module.getRequests().put(id, request);
+                    module.getRequests().put(id, call);
                     if (module.getPendingKeys().contains(id)) {
-                        request.cancel();
+                        call.cancel();
                     }
 
-                    UploadCallback callback = new UploadCallback(module, id, promise, trustManager, stream, 5);
-                    request.enqueue(callback);
+                    call.enqueue(new UploadCallback(module, id, promise, trustManager));
 
                     return Unit.INSTANCE;
                 }

@@ -17,12 +17,12 @@ class PinnedHttpCall(private val module: PinnedHttpModule, private val index: In
 }
 
 /** The base client each pinned client is built from, so all share one dispatcher and pool. */
-class IndexedSupplier(index: Int) : () -> OkHttpClient {
+class BaseClientFactory : () -> OkHttpClient {
     override fun invoke() = OkHttpClient()
 }
 
 /** cancel(id): the key is recorded before the call is looked up, as the upload stores its call before checking. */
-class IndexedFunction(index: Int, private val module: PinnedHttpModule) : (Array<Any?>) -> Any? {
+class CancelFunction(private val module: PinnedHttpModule) : (Array<Any?>) -> Any? {
     override fun invoke(args: Array<Any?>): Any? {
         val id = args[0] as String
         module.pendingKeys.add(id)
@@ -32,7 +32,7 @@ class IndexedFunction(index: Int, private val module: PinnedHttpModule) : (Array
 }
 
 /** Module destroy: every running call is cancelled and the executor stopped. */
-class IndexedAction(index: Int, private val module: PinnedHttpModule) : () -> Unit {
+class DestroyAction(private val module: PinnedHttpModule) : () -> Unit {
     override fun invoke() {
         if (module.clientHolder.isInitialized()) module.clientHolder.value.dispatcher.cancelAll()
         module.requests.clear()

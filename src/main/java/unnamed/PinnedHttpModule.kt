@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.os.Trace
+import android.util.Log
 
 import com.norlanex.pinnedhttp.RequestOptions
 import com.norlanex.pinnedhttp.UploadOptions
@@ -24,24 +25,23 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 import javax.net.ssl.SSLContext
-import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManager
 
 import kotlin.reflect.typeOf
 
 import okhttp3.ConnectionSpec
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.MediaType as ContentTypeHolder
-import okhttp3.OkHttpClient as PinnedClient
+import okhttp3.OkHttpClient
 import okhttp3.Protocol
-import okhttp3.Request.Builder as RequestBuilder
-import okhttp3.Response as ResponseHolder
+import okhttp3.Request
+import okhttp3.Response
 import okhttp3.TlsVersion
 
 @Suppress("unused")
 class PinnedHttpModule : Module() {
-    val clientHolder = lazy(IndexedSupplier(23))
+    val clientHolder = lazy(BaseClientFactory())
 
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
@@ -127,10 +127,10 @@ class PinnedHttpModule : Module() {
                 returnTypes[Unit::class.java] = unitReturn
             }
             builder.syncFunctions["cancel"] =
-                SyncFunctionSpec("cancel", arrayOf(cancelArgument), unitReturn, IndexedFunction(24, this))
+                SyncFunctionSpec("cancel", arrayOf(cancelArgument), unitReturn, CancelFunction(this))
 
             val destroyEvent = LifecycleEvent.MODULE_DESTROY
-            builder.lifecycleListeners[destroyEvent] = LifecycleListener(destroyEvent, IndexedAction(25, this))
+            builder.lifecycleListeners[destroyEvent] = LifecycleListener(destroyEvent, DestroyAction(this))
             return builder.build()
         } finally {
             Trace.endSection()
@@ -140,47 +140,47 @@ class PinnedHttpModule : Module() {
     companion object {
         @JvmStatic
         fun rejectWithError(
-            w: PinnedHttpModule,
-            jo: Promise,
-            ni: PinnedTrustManager,
+            module: PinnedHttpModule,
+            promise: Promise,
+            trustManager: PinnedTrustManager,
             e: Exception
         ) {
             // A pin mismatch flagged by the trust manager is reported apart from ordinary
             // connection failures, even if the exception looks the same.
-            return if (ni.mismatchDetected.get()) {
-                jo.reject(
+            return if (trustManager.mismatchDetected.get()) {
+                promise.reject(
                     "ERR_PIN_MISMATCH",
                     "The certificate is not the paired computer's",
                     e
                 )
             } else {
-                jo.reject(
+                promise.reject(
                     "ERR_PIN_NETWORK", e.message ?: "The connection failed", e
                 )
             }
         }
 
         @JvmStatic
-        fun invokeSafely(w: PinnedHttpModule, jo: Promise, ys: () -> Any?) {
+        fun invokeSafely(module: PinnedHttpModule, promise: Promise, action: () -> Any?) {
             try {
-                ys.invoke()
-            } catch (r: PinnedHttpException) {
-                jo.reject(r.code, r.message, r)
+                action.invoke()
+            } catch (e: PinnedHttpException) {
+                promise.reject(e.code, e.message, e)
             } catch (e: Exception) {
-                jo.reject("ERR_PIN_INVALID", e.message, e)
+                promise.reject("ERR_PIN_INVALID", e.message, e)
             }
         }
 
         @JvmStatic
-        fun readBody(w: PinnedHttpModule, t: ResponseHolder): String? {
+        fun readBody(module: PinnedHttpModule, response: Response): String? {
             // An empty string means there is no body or no media type. Null means the size check
             // tripped, so callers can tell the two apart.
-            val body = t.body ?: return ""
+            val body = response.body ?: return ""
             val source = body.contentType()?.let { body.source() } ?: return ""
 
             // The limit passed is 16,777,216 plus one.
             return if (source.request(16_777_216L + 1L)) {
-                LogHelper.warn("The answer is too large")
+                Log.w("PinnedHttpModule", "The answer is too large")
                 null
             } else {
                 body.string()
@@ -190,11 +190,11 @@ class PinnedHttpModule : Module() {
         @JvmStatic
         @Throws(PinnedHttpException::class)
         fun buildRequest(
-            s: String,
-            entries: Map<String, String>
-        ): RequestBuilder {
+            url: String,
+            headers: Map<String, String>
+        ): Request.Builder {
             val parsed = try {
-                s.toHttpUrl()
+                url.toHttpUrl()
             } catch (e: IllegalArgumentException) {
                 null
             }
@@ -205,13 +205,13 @@ class PinnedHttpModule : Module() {
                 )
             }
 
-            val builder = RequestBuilder()
+            val builder = Request.Builder()
 
             builder.url(parsed)
             // Headers are copied as given, except Content-Length in any letter case.
-            entries.forEach { (first, second) ->
-                if (!first.equals("Content-Length", ignoreCase = true)) {
-                    builder.addHeader(first, second)
+            headers.forEach { (name, value) ->
+                if (!name.equals("Content-Length", ignoreCase = true)) {
+                    builder.addHeader(name, value)
                 }
             }
 
@@ -219,10 +219,10 @@ class PinnedHttpModule : Module() {
         }
 
         @JvmStatic
-        fun parseContentType(map: Map<String, String>): ContentTypeHolder? {
+        fun parseContentType(headers: Map<String, String>): MediaType? {
             // Only the first case-insensitive match is used. An unparsable value gives null, the
             // same as a missing header.
-            val value = map.entries.firstOrNull {
+            val value = headers.entries.firstOrNull {
                 it.key.equals("Content-Type", ignoreCase = true)
             }?.value ?: return null
 
@@ -259,13 +259,13 @@ class PinnedHttpModule : Module() {
 
     @Throws(KeyManagementException::class, NoSuchAlgorithmException::class, PinnedHttpException::class)
     fun createClient(
-        r: PinnedTrustManager,
-        l: Long,
-        l1: Long,
-        l2: Long
-    ): PinnedClient {
+        trustManager: PinnedTrustManager,
+        connectTimeoutMs: Long,
+        readWriteTimeoutMs: Long,
+        callTimeoutMs: Long
+    ): OkHttpClient {
         // The client is limited to TLS 1.3, which the platform provides from API 29.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             throw PinnedHttpException(
                 "ERR_PIN_UNSUPPORTED", "Connecting to a computer needs Android 10 or newer"
             )
@@ -273,46 +273,41 @@ class PinnedHttpModule : Module() {
 
         // Only the given pinned trust manager decides which server certificates are accepted.
         val sslContext = SSLContext.getInstance("TLSv1.3").apply {
-            init(null, arrayOf<TrustManager>(r), SecureRandom())
+            init(null, arrayOf<TrustManager>(trustManager), SecureRandom())
         }
 
-        val nl = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).apply {
+        val connectionSpec = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).apply {
             tlsVersions(TlsVersion.TLS_1_3)
         }.build()
 
-        val ld = (clientHolder.value as PinnedClient).newBuilder()
+        val builder = clientHolder.value.newBuilder()
 
         // Any change of the connection settings drops the cached routes
-        val socketFactory: SSLSocketFactory = sslContext.socketFactory
-        ld.sslSocketFactory(socketFactory, r)
+        // Any change of the connection settings drops the cached routes
+        builder.sslSocketFactory(sslContext.socketFactory, trustManager)
 
-        val verifier = PinnedTrustWrapper(r)
         // A freshly built verifier is never identical to the current one, so this always clears
         // the route cache.
-        ld.hostnameVerifier(verifier)
+        builder.hostnameVerifier(PinnedTrustWrapper(trustManager))
 
-        val specs = listOf(nl)
-        ld.connectionSpecs(specs)
+        builder.connectionSpecs(listOf(connectionSpec))
         // Only HTTP/1.1 is offered.
-        ld.protocols(listOf(Protocol.HTTP_1_1))
+        builder.protocols(listOf(Protocol.HTTP_1_1))
 
         // Connections go direct and ignore any system proxy.
-        val proxy = Proxy.NO_PROXY
-        ld.proxy(proxy)
+        builder.proxy(Proxy.NO_PROXY)
 
         // Redirects are returned as they are, and a failed request is never sent again.
-        ld.followRedirects(false)
-        ld.followSslRedirects(false)
-        ld.retryOnConnectionFailure(false)
+        builder.followRedirects(false)
+        builder.followSslRedirects(false)
+        builder.retryOnConnectionFailure(false)
 
         val unit = TimeUnit.MILLISECONDS
-        // All values are in milliseconds. l sets the connect timeout, l1 both read and write, and
-        // l2 the whole call.
-        ld.connectTimeout(l, unit)
-        ld.readTimeout(l1, unit)
-        ld.writeTimeout(l1, unit)
-        ld.callTimeout(l2, unit)
+        builder.connectTimeout(connectTimeoutMs, unit)
+        builder.readTimeout(readWriteTimeoutMs, unit)
+        builder.writeTimeout(readWriteTimeoutMs, unit)
+        builder.callTimeout(callTimeoutMs, unit)
 
-        return ld.build()
+        return builder.build()
     }
 }

@@ -8,11 +8,9 @@ import java.io.IOException
 
 /** Settles a request's promise with the server's answer: status, headers and body text. */
 open class RequestCallback(
-    index: Int,
     val module: PinnedHttpModule,
     val promise: Promise,
-    val trustManager: PinnedTrustManager,
-    upload: Boolean
+    val trustManager: PinnedTrustManager
 ) : Callback {
     open fun finish() {}
 
@@ -36,10 +34,8 @@ class UploadCallback(
     module: PinnedHttpModule,
     private val id: String,
     promise: Promise,
-    trustManager: PinnedTrustManager,
-    stream: RequestStream,
-    index: Int
-) : RequestCallback(index, module, promise, trustManager, true) {
+    trustManager: PinnedTrustManager
+) : RequestCallback(module, promise, trustManager) {
     override fun finish() {
         module.requests.remove(id)
         module.pendingKeys.remove(id)

@@ -42,7 +42,3 @@ class UploadProgressCallback(
         module.sendEvent("progress", mapOf("id" to id, "sent" to progress.element, "total" to length))
     }
 }
-
-object LogHelper {
-    fun warn(message: String) = android.util.Log.w("PinnedHttpModule", message)
-}
