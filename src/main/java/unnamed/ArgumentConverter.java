@@ -21,7 +21,6 @@ import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URL;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -36,6 +35,7 @@ import java.util.Locale;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
 import kotlin.text.CharsKt;
+import kotlin.text.MatchResult;
 import kotlin.text.StringsKt;
 
 /**
@@ -65,7 +65,6 @@ public final class ArgumentConverter extends ArgumentType {
          alphaComponent = components[3];
       }
       double alpha = alphaComponent != null ? alphaComponent.doubleValue() : 1.0;
-      RgbColor defaults = ColorDefaults.DEFAULT;
       return ColorFactory.fromRgba((float) components[0], (float) components[1], (float) components[2], (float) alpha);
    }
 
@@ -80,7 +79,7 @@ public final class ArgumentConverter extends ArgumentType {
          Context applicationContext = context.getApplicationContext();
          // Color objects and getColorInstance need API 26, so older devices get the packed ARGB
          // int and wrap it.
-         if (Build.VERSION.SDK_INT >= 26) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Color colorInstance = ColorPropConverter.getColorInstance(map, applicationContext);
             if (colorInstance == null) {
                throw new UnexpectedException("ColorPropConverter returned null for a non-null color value.", null);
@@ -92,7 +91,6 @@ public final class ArgumentConverter extends ArgumentType {
             throw new UnexpectedException("ColorPropConverter returned null for a non-null color value.", null);
          }
          int argb = colorValue;
-         RgbColor defaults = ColorDefaults.DEFAULT;
          return ColorFactory.fromArgb(argb);
       }
       Log.e("ArgumentConverter", "The app context should be created with valid react context.");
@@ -113,7 +111,6 @@ public final class ArgumentConverter extends ArgumentType {
       // fromRgba takes.
       List components = (List) NamedColors.namedColors.get(normalized);
       if (components != null) {
-         RgbColor defaults = ColorDefaults.DEFAULT;
          return ColorFactory.fromRgba(((Number) components.get(0)).floatValue(), ((Number) components.get(1)).floatValue(),
                ((Number) components.get(2)).floatValue(), ((Number) components.get(3)).floatValue());
       }
@@ -121,46 +118,35 @@ public final class ArgumentConverter extends ArgumentType {
       // The hex patterns are tried in the order rgb, rgba, packed. Each matched channel is
       // left-padded to two characters, parsed as base 16 and then divided by 255.
       if (normalized.length() > 0 && CharsKt.equals(normalized.charAt(0), '#', false)) {
-         RegexMatch rgbMatch = NamedColors.hexRgbPattern.match(normalized);
+         MatchResult rgbMatch = NamedColors.hexRgbPattern.match(normalized);
          if (rgbMatch != null) {
-            String redHex = StringHelper.padStart(2, (CharSequence) ((MatchGroups) rgbMatch.groups()).get(1));
-            CharsKt.checkRadix(16);
+            String redHex = StringHelper.padStart(2, rgbMatch.getGroupValues().get(1));
             int red = Integer.parseInt(redHex, 16);
-            String greenHex = StringHelper.padStart(2, (CharSequence) ((MatchGroups) rgbMatch.groups()).get(2));
-            CharsKt.checkRadix(16);
+            String greenHex = StringHelper.padStart(2, rgbMatch.getGroupValues().get(2));
             int green = Integer.parseInt(greenHex, 16);
-            String blueHex = StringHelper.padStart(2, (CharSequence) ((MatchGroups) rgbMatch.groups()).get(3));
-            CharsKt.checkRadix(16);
+            String blueHex = StringHelper.padStart(2, rgbMatch.getGroupValues().get(3));
             int blue = Integer.parseInt(blueHex, 16);
-            RgbColor defaults = ColorDefaults.DEFAULT;
             color = ColorFactory.fromRgba(red / 255.0F, green / 255.0F, blue / 255.0F, 1.0F);
          } else {
-            RegexMatch rgbaMatch = NamedColors.hexRgbaPattern.match(normalized);
+            MatchResult rgbaMatch = NamedColors.hexRgbaPattern.match(normalized);
             if (rgbaMatch != null) {
-               String redHex = StringHelper.padStart(2, (CharSequence) ((MatchGroups) rgbaMatch.groups()).get(1));
-               CharsKt.checkRadix(16);
+               String redHex = StringHelper.padStart(2, rgbaMatch.getGroupValues().get(1));
                int red = Integer.parseInt(redHex, 16);
-               String greenHex = StringHelper.padStart(2, (CharSequence) ((MatchGroups) rgbaMatch.groups()).get(2));
-               CharsKt.checkRadix(16);
+               String greenHex = StringHelper.padStart(2, rgbaMatch.getGroupValues().get(2));
                int green = Integer.parseInt(greenHex, 16);
-               String blueHex = StringHelper.padStart(2, (CharSequence) ((MatchGroups) rgbaMatch.groups()).get(3));
-               CharsKt.checkRadix(16);
+               String blueHex = StringHelper.padStart(2, rgbaMatch.getGroupValues().get(3));
                int blue = Integer.parseInt(blueHex, 16);
-               String alphaHex = StringHelper.padStart(2, (CharSequence) ((MatchGroups) rgbaMatch.groups()).get(4));
-               CharsKt.checkRadix(16);
+               String alphaHex = StringHelper.padStart(2, rgbaMatch.getGroupValues().get(4));
                int alpha = Integer.parseInt(alphaHex, 16);
-               RgbColor defaults = ColorDefaults.DEFAULT;
                color = ColorFactory.fromRgba(red / 255.0F, green / 255.0F, blue / 255.0F, alpha / 255.0F);
             } else {
-               RegexMatch packedMatch = NamedColors.hexArgbPattern.match(normalized);
+               MatchResult packedMatch = NamedColors.hexArgbPattern.match(normalized);
                if (packedMatch != null) {
-                  String packedHex = (String) ((MatchGroups) packedMatch.groups()).get(1);
-                  CharsKt.checkRadix(16);
+                  String packedHex = packedMatch.getGroupValues().get(1);
                   // Parsed as a long because eight hex digits can exceed Integer.MAX_VALUE. The
                   // top byte is red and the lowest byte is alpha: packed 0x11223344 gives red
                   // 0x11, green 0x22, blue 0x33 and alpha 0x44, each over 255.
                   long packed = Long.parseLong(packedHex, 16);
-                  RgbColor defaults = ColorDefaults.DEFAULT;
                   color = ColorFactory.fromRgba((int) (packed >> 24 & 0xffL) / 255.0F,
                         (int) (packed >> 16 & 0xffL) / 255.0F, (int) (packed >> 8 & 0xffL) / 255.0F,
                         (int) (packed & 0xffL) / 255.0F);
@@ -172,46 +158,44 @@ public final class ArgumentConverter extends ArgumentType {
          }
          // A '#' string that no hex pattern accepts still goes to Color.parseColor, which throws
          // on unknown values.
-         RgbColor defaults = ColorDefaults.DEFAULT;
          return ColorFactory.fromArgb(Color.parseColor(normalized));
       }
       String lowered = StringsKt.trim(normalized).toString().toLowerCase(locale);
       // The alternate rgb pattern is the fallback. Group 4 is the alpha, and an empty group
       // reaches parseAlpha as null.
-      RegexMatch rgbMatch = NamedColors.rgbPattern.match(lowered);
+      MatchResult rgbMatch = NamedColors.rgbPattern.match(lowered);
       if (rgbMatch == null) {
          rgbMatch = NamedColors.rgbPatternAlt.match(lowered);
       }
       if (rgbMatch != null) {
-         float red = NamedColors.parseComponent((String) ((MatchGroups) rgbMatch.groups()).get(1));
-         float green = NamedColors.parseComponent((String) ((MatchGroups) rgbMatch.groups()).get(2));
-         float blue = NamedColors.parseComponent((String) ((MatchGroups) rgbMatch.groups()).get(3));
-         CharSequence alphaText = (CharSequence) ((MatchGroups) rgbMatch.groups()).get(4);
-         float alpha = NamedColors.parseAlpha((String) (alphaText.length() == 0 ? null : alphaText));
-         RgbColor defaults = ColorDefaults.DEFAULT;
+         float red = NamedColors.parseComponent(rgbMatch.getGroupValues().get(1));
+         float green = NamedColors.parseComponent(rgbMatch.getGroupValues().get(2));
+         float blue = NamedColors.parseComponent(rgbMatch.getGroupValues().get(3));
+         String alphaText = rgbMatch.getGroupValues().get(4);
+         float alpha = NamedColors.parseAlpha(alphaText.length() == 0 ? null : alphaText);
          color = ColorFactory.fromRgba(red, green, blue, alpha);
       } else {
-         RegexMatch hslMatch = NamedColors.hslPattern.match(lowered);
+         MatchResult hslMatch = NamedColors.hslPattern.match(lowered);
          if (hslMatch == null) {
             hslMatch = NamedColors.hslPatternAlt.match(lowered);
          }
          if (hslMatch != null) {
             // Hue is used as parsed, with no clamping. Saturation and lightness are percentages
             // scaled to 0..1 and clamped, so "150%" becomes 1.0.
-            float hue = Float.parseFloat((String) ((MatchGroups) hslMatch.groups()).get(1));
-            float saturation = Float.parseFloat((String) ((MatchGroups) hslMatch.groups()).get(2)) / 100.0F;
-            float lightness = Float.parseFloat((String) ((MatchGroups) hslMatch.groups()).get(3)) / 100.0F;
-            CharSequence alphaText = (CharSequence) ((MatchGroups) hslMatch.groups()).get(4);
-            float alpha = NamedColors.parseAlpha((String) (alphaText.length() == 0 ? null : alphaText));
+            float hue = Float.parseFloat(hslMatch.getGroupValues().get(1));
+            float saturation = Float.parseFloat(hslMatch.getGroupValues().get(2)) / 100.0F;
+            float lightness = Float.parseFloat(hslMatch.getGroupValues().get(3)) / 100.0F;
+            String alphaText = hslMatch.getGroupValues().get(4);
+            float alpha = NamedColors.parseAlpha(alphaText.length() == 0 ? null : alphaText);
             color = NamedColors.hslToColor(hue, RangesKt.coerceIn(saturation, 0.0F, 1.0F), RangesKt.coerceIn(lightness, 0.0F, 1.0F), alpha);
          } else {
-            RegexMatch hwbMatch = NamedColors.hwbPattern.match(lowered);
+            MatchResult hwbMatch = NamedColors.hwbPattern.match(lowered);
             if (hwbMatch != null) {
-               float hue = Float.parseFloat((String) ((MatchGroups) hwbMatch.groups()).get(1));
-               float whitenessPercent = Float.parseFloat((String) ((MatchGroups) hwbMatch.groups()).get(2)) / 100.0F;
-               float blacknessPercent = Float.parseFloat((String) ((MatchGroups) hwbMatch.groups()).get(3)) / 100.0F;
-               CharSequence alphaText = (CharSequence) ((MatchGroups) hwbMatch.groups()).get(4);
-               float alpha = NamedColors.parseAlpha((String) (alphaText.length() == 0 ? null : alphaText));
+               float hue = Float.parseFloat(hwbMatch.getGroupValues().get(1));
+               float whitenessPercent = Float.parseFloat(hwbMatch.getGroupValues().get(2)) / 100.0F;
+               float blacknessPercent = Float.parseFloat(hwbMatch.getGroupValues().get(3)) / 100.0F;
+               String alphaText = hwbMatch.getGroupValues().get(4);
+               float alpha = NamedColors.parseAlpha(alphaText.length() == 0 ? null : alphaText);
                float whiteness = RangesKt.coerceIn(whitenessPercent, 0.0F, 1.0F);
                float blackness = RangesKt.coerceIn(blacknessPercent, 0.0F, 1.0F);
                // whiteness and blackness are scaled down proportionally when their sum exceeds 1
@@ -227,13 +211,12 @@ public final class ArgumentConverter extends ArgumentType {
                }
                // fully saturated hue, then mixed with white and black
                Color base = NamedColors.hslToColor(hue, 1.0F, 0.5F, 1.0F);
-               RgbColor defaults = ColorDefaults.DEFAULT;
                // Below API 26 Color has no red(), green() or blue(), so channels are read from
                // RgbColor fields. When base is not an RgbColor they fall back to
                // ColorDefaults.DEFAULT.
                int sdk = Build.VERSION.SDK_INT;
                float red;
-               if (sdk >= 26) {
+               if (sdk >= Build.VERSION_CODES.O) {
                   red = base.red();
                } else {
                   RgbColor rgb = base instanceof RgbColor ? (RgbColor) base : null;
@@ -245,7 +228,7 @@ public final class ArgumentConverter extends ArgumentType {
                float scale = 1.0F - whiteness - blackness;
                float mixedRed = red * scale + whiteness;
                float green;
-               if (sdk >= 26) {
+               if (sdk >= Build.VERSION_CODES.O) {
                   green = base.green();
                } else {
                   RgbColor rgb = base instanceof RgbColor ? (RgbColor) base : null;
@@ -253,7 +236,7 @@ public final class ArgumentConverter extends ArgumentType {
                }
                float mixedGreen = green * scale + whiteness;
                float blue;
-               if (sdk >= 26) {
+               if (sdk >= Build.VERSION_CODES.O) {
                   blue = base.blue();
                } else {
                   RgbColor rgb = base instanceof RgbColor ? (RgbColor) base : null;
@@ -268,7 +251,6 @@ public final class ArgumentConverter extends ArgumentType {
       if (color != null) {
          return color;
       }
-      RgbColor defaults = ColorDefaults.DEFAULT;
       return ColorFactory.fromArgb(Color.parseColor(normalized));
    }
 
@@ -340,7 +322,6 @@ public final class ArgumentConverter extends ArgumentType {
          // An Integer is taken as a packed ARGB color.
          if (value instanceof Integer) {
             int argb = ((Number) value).intValue();
-            RgbColor defaults = ColorDefaults.DEFAULT;
             color = ColorFactory.fromArgb(argb);
          } else if (value instanceof String) {
             color = parseColor((String) value);
@@ -381,8 +362,7 @@ public final class ArgumentConverter extends ArgumentType {
          // throws the declared MalformedURLException.
          return URI.create((String) value);
       case 6: {
-         Path path = Paths.get((String) value);
-         return path;
+         return Paths.get((String) value);
       }
       case 7:
          ((ReadableMap) value).toHashMap();
@@ -450,7 +430,6 @@ public final class ArgumentConverter extends ArgumentType {
          case Number: {
             // A number is truncated to int and taken as a packed ARGB color.
             int argb = (int) dynamic.asDouble();
-            RgbColor defaults = ColorDefaults.DEFAULT;
             color = ColorFactory.fromArgb(argb);
             break;
          }
@@ -539,8 +518,7 @@ public final class ArgumentConverter extends ArgumentType {
       case 5:
          return URI.create(dynamic.asString());
       case 6: {
-         Path path = Paths.get(dynamic.asString());
-         return path;
+         return Paths.get(dynamic.asString());
       }
       case 7: {
          ReadableMap map = dynamic.asMap();

@@ -7,7 +7,7 @@ object ColorFactory {
   /** Channels on 0..1. Below API 26, where Color has no valueOf, an RgbColor carries them. */
   @JvmStatic
   fun fromRgba(red: Float, green: Float, blue: Float, alpha: Float): Color =
-    if (Build.VERSION.SDK_INT >= 26) Color.valueOf(red, green, blue, alpha) else RgbColor(red, green, blue, alpha)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) Color.valueOf(red, green, blue, alpha) else RgbColor(red, green, blue, alpha)
 
   @JvmStatic
   fun fromArgb(argb: Int) =

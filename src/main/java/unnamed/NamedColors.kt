@@ -81,16 +81,10 @@ object NamedColors {
 
   class Pattern(pattern: String) {
     private val regex = Regex(pattern)
-    fun match(text: String) = regex.matchEntire(text)?.let(::RegexMatch)
+    /** In groupValues, group 0 is the whole match; a group that took no part is "". */
+    fun match(text: String) = regex.matchEntire(text)
   }
 }
-
-class RegexMatch(private val result: MatchResult) {
-  /** Group 0 is the whole match; a group that took no part is "". */
-  fun groups() = MatchGroups(result.groupValues)
-}
-
-class MatchGroups(values: List<String>) : List<String> by values
 
 object StringHelper {
   /** Pads with the text's own first character, so a one-digit hex channel counts twice: #f00 is #ff0000. */
