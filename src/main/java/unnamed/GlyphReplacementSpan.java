@@ -8,7 +8,7 @@ import android.text.TextPaint;
 import android.text.style.CharacterStyle;
 import android.text.style.ReplacementSpan;
 
-import java.nio.ByteBuffer;
+import java.util.Objects;
 
 /**
  * Draws one glyph from the rasterizer's repository typeface in place of the spanned text, scaled
@@ -27,7 +27,7 @@ public final class GlyphReplacementSpan extends ReplacementSpan {
         // Stays -1 until getSize has measured, and draw uses it as the width of the background
         // fill.
         mGlyphWidth = -1;
-        ix6.d("rasterizer cannot be null", rasterizer);
+        Objects.requireNonNull(rasterizer, "rasterizer cannot be null");
         mRasterizer = rasterizer;
     }
 
@@ -63,11 +63,7 @@ public final class GlyphReplacementSpan extends ReplacementSpan {
                 // The scratch paint is reset from the incoming paint first, so styles from an
                 // earlier draw do not carry over.
                 p.set(paint);
-                CharacterStyle[] allStyles = styles;
-                int count = styles.length;
-
-                for (int index = 0; index < count; ++index) {
-                    CharacterStyle style = allStyles[index];
+                for (CharacterStyle style : styles) {
                     style.updateDrawState(p);
                 }
             }
@@ -75,32 +71,30 @@ public final class GlyphReplacementSpan extends ReplacementSpan {
             p = (TextPaint) paint;
         }
 
-        TextPaint drawPaint = p;
-        // Color and style are put back afterwards because drawPaint can be the caller's own paint.
+        // Color and style are put back afterwards because p can be the caller's own paint.
         if (p != null && p.bgColor != 0) {
-            float right = x + (float) mGlyphWidth;
-            int c = drawPaint.getColor();
-            Paint.Style style = drawPaint.getStyle();
-            drawPaint.setColor(p.bgColor);
-            drawPaint.setStyle(Paint.Style.FILL);
-            canvas.drawRect(x, (float) top, right, (float) bottom, drawPaint);
-            drawPaint.setStyle(style);
-            drawPaint.setColor(c);
+            float right = x + mGlyphWidth;
+            int color = p.getColor();
+            Paint.Style style = p.getStyle();
+            p.setColor(p.bgColor);
+            p.setStyle(Paint.Style.FILL);
+            canvas.drawRect(x, top, right, bottom, p);
+            p.setStyle(style);
+            p.setColor(color);
         }
 
         t81.a().getClass();
         // p is null only when paint is not a TextPaint and no other style was applied.
-        Paint draw = null != p ? drawPaint : paint;
-        m15 rasterizer = mRasterizer;
-        m repo = rasterizer.b;
-        Typeface typeface = (Typeface) repo.Z;
+        Paint draw = p != null ? p : paint;
+        m repo = mRasterizer.b;
+        Typeface typeface = repo.Z;
         // The previous typeface is restored after drawing because draw can be the caller's paint.
         Typeface previousTypeface = draw.getTypeface();
         draw.setTypeface(typeface);
         // each glyph occupies two chars in the repository's char array
-        int charOffset = rasterizer.a * 2;
+        int charOffset = mRasterizer.a * 2;
         // With a = 3 this draws chars 6 and 7.
-        canvas.drawText((char[]) repo.X, charOffset, 2, x, (float) y, draw);
+        canvas.drawText(repo.X, charOffset, 2, x, y, draw);
         draw.setTypeface(previousTypeface);
     }
 
@@ -110,21 +104,15 @@ public final class GlyphReplacementSpan extends ReplacementSpan {
         paint.getFontMetricsInt(fm2);
         // Worked numbers: ascent -28 and descent 7 give a height of 35. A stored value of 70 at
         // field 14 then gives mScale 0.5.
-        float height = (float) Math.abs(fm2.descent - fm2.ascent) * 1.0f;
-        m15 rasterizer = mRasterizer;
-        dv2 heightItem = rasterizer.b();
+        float height = Math.abs(fm2.descent - fm2.ascent);
+        dv2 heightItem = mRasterizer.b();
         int heightOffset = heightItem.b(14);
-        mScale = height / (heightOffset != 0 ? ((ByteBuffer) heightItem.Y).getShort(heightOffset + heightItem.x) : (short) 0);
-        dv2 repeatedItem = rasterizer.b();
-        int repeatedOffset = repeatedItem.b(14);
-        if (repeatedOffset != 0) {
-            ((ByteBuffer) repeatedItem.Y).getShort(repeatedOffset + repeatedItem.x);
-        }
-        dv2 widthItem = rasterizer.b();
+        mScale = height / (heightOffset != 0 ? heightItem.Y.getShort(heightOffset + heightItem.x) : (short) 0);
+        dv2 widthItem = mRasterizer.b();
         int widthOffset = widthItem.b(12);
         // The width is the short at field 12 times mScale, truncated. For example, 80 * 0.5 gives
         // 40. If field 12 is absent the width is 0.
-        float xPixelsPerEm = (widthOffset != 0 ? ((ByteBuffer) widthItem.Y).getShort(widthOffset + widthItem.x) : (short) 0) * mScale;
+        float xPixelsPerEm = (widthOffset != 0 ? widthItem.Y.getShort(widthOffset + widthItem.x) : (short) 0) * mScale;
         mGlyphWidth = (short) ((int) xPixelsPerEm);
         // fm can be null when only the width is wanted. Copying the paint's own metrics keeps the
         // line height unchanged.
