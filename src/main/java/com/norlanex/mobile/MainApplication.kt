@@ -23,7 +23,7 @@ class MainApplication : Application() {
    * The host is built on first access, not when the application is created.
    */
   val reactHost = lazy {
-    HostFactory.create(MainApplication@ applicationContext)
+    HostFactory.create(applicationContext)
   }
 
   override fun onConfigurationChanged(newConfig: Configuration) {
