@@ -1,5 +1,5 @@
 // Stands in for an encoder library's internals the serializer registrations use: uc3 an encoder
-// of a value in a vc3 context; cm5 and r26 encoded types; kl5 and v16 a field-number list started
+// of a value in a context; cm5 and r26 encoded types; kl5 and v16 a field-number list started
 // with one number; ro4 the chain that ties a type to its numbers (h/i), adds one (m/n) and registers
 // the result (q).
 package unnamed;
@@ -12,9 +12,6 @@ import java.util.Map;
 
 interface uc3 {
     void a(Object value, Object context);
-}
-
-class vc3 {
 }
 
 class cm5 {

@@ -6,9 +6,9 @@ public final class ForwardingListener implements aq1 {
     public final int tag;
     public final Object target;
 
-    public ForwardingListener(int i, Object obj) {
-        this.tag = i;
-        this.target = obj;
+    public ForwardingListener(int tag, Object target) {
+        this.tag = tag;
+        this.target = target;
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class ForwardingListener implements aq1 {
             default:
                 final dg1 lock = (dg1) this.target;
 
-                final aq1 t;
+                final aq1 listener;
                 synchronized (lock.X) {
                     // The count is decremented under the lock, and close runs only when y is set
                     // and the count reaches zero.
@@ -33,12 +33,12 @@ public final class ForwardingListener implements aq1 {
                     if (lock.y && counter == 0) {
                         lock.close();
                     }
-                    t = (aq1) lock.i0;
+                    listener = (aq1) lock.i0;
                 }
                 // The listener is read under the lock but called outside it, so the callback never
                 // runs while X is held.
-                if (t != null) {
-                    t.c(param);
+                if (listener != null) {
+                    listener.c(param);
                     break;
                 }
                 break;

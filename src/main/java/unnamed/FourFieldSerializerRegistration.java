@@ -8,10 +8,7 @@ public final class FourFieldSerializerRegistration implements uc3 {
     public static final FourFieldSerializerRegistration INSTANCE = new FourFieldSerializerRegistration();
 
     static {
-        Class<cm5> encodedType = cm5.class;
-        Class<cm5> encodedType2 = cm5.class;
-        Class<cm5> encodedType3 = cm5.class;
-        ro4.q(ro4.h(cm5.class, ro4.m(ro4.h(encodedType3, ro4.m(ro4.h(encodedType2, ro4.m(ro4.h(encodedType, new kl5(1)), 2)), 3)), 4)));
+        ro4.q(ro4.h(cm5.class, ro4.m(ro4.h(cm5.class, ro4.m(ro4.h(cm5.class, ro4.m(ro4.h(cm5.class, new kl5(1)), 2)), 3)), 4)));
     }
 
     @Override
@@ -19,7 +16,6 @@ public final class FourFieldSerializerRegistration implements uc3 {
         // a never returns normally. A null value throws NullPointerException, and any other value
         // throws ClassCastException.
         if (value == null) {
-            vc3 encoderContext = (vc3) context;
             throw null;
         }
         throw new ClassCastException();

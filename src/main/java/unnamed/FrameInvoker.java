@@ -18,7 +18,6 @@ public final class FrameInvoker implements Function1 {
    @Override
    public final Object invoke(Object value) {
       Frame frame = (Frame) value;
-      FrameContext owner = this.owner;
       FrameCallback callback = new FrameCallback(frame, owner);
       FrameNode node = owner.node;
       frame.captureResult.getFrameNumber();

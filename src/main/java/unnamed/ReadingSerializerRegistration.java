@@ -8,12 +8,8 @@ public final class ReadingSerializerRegistration implements uc3 {
     public static final ReadingSerializerRegistration INSTANCE = new ReadingSerializerRegistration();
 
     static {
-        Class<r26> encodedType = r26.class;
-        Class<r26> encodedType2 = r26.class;
-        Class<r26> encodedType3 = r26.class;
-        Class<r26> encodedType4 = r26.class;
         ro4.q(ro4.i(r26.class,
-                ro4.n(ro4.i(encodedType4, ro4.n(ro4.i(encodedType3, ro4.n(ro4.i(encodedType2, ro4.n(ro4.i(encodedType, new v16(1)), 2)), 3)), 4)), 5)));
+                ro4.n(ro4.i(r26.class, ro4.n(ro4.i(r26.class, ro4.n(ro4.i(r26.class, ro4.n(ro4.i(r26.class, new v16(1)), 2)), 3)), 4)), 5)));
     }
 
     @Override
@@ -21,7 +17,6 @@ public final class ReadingSerializerRegistration implements uc3 {
         // a never returns normally. A null value throws NullPointerException, and anything else
         // throws ClassCastException.
         if (value == null) {
-            vc3 encoderContext = (vc3) context;
             throw null;
         }
         throw new ClassCastException();

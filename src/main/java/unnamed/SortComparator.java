@@ -26,8 +26,6 @@ public final class SortComparator implements Comparator {
 
    @Override
    public final int compare(Object first, Object second) {
-      int mode = this.mode;
-      Object reference = this.reference;
       switch (mode) {
       case 0: {
          SortEntry firstEntry = (SortEntry) first;
@@ -52,11 +50,10 @@ public final class SortComparator implements Comparator {
          float targetValue = target.floatValue();
          float firstScore = firstValue > targetValue ? targetValue / firstValue : firstValue / targetValue;
          float secondValue = secondRatio.floatValue();
-         float targetValue2 = target.floatValue();
          // The arguments are swapped so the ratio closer to the target sorts first. Against 16/9
          // (about 1.778), 2/1 scores 0.889 and 4/3 scores 0.75, so 2/1 comes first.
-         return Float.compare(secondValue > targetValue2 ? targetValue2 / secondValue
-               : secondValue / targetValue2, firstScore);
+         return Float.compare(secondValue > targetValue ? targetValue / secondValue
+               : secondValue / targetValue, firstScore);
       }
       default: {
          // orders by the lowest position any of the items has in the owner's order list

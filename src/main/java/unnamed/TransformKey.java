@@ -4,9 +4,7 @@ public final class TransformKey {
     public final TransformFunction transformFn;
 
     public TransformKey() {
-        final TransformFunction transform = new TransformFunction(14);
-
-        this.transformFn = transform;
+        this.transformFn = new TransformFunction(14);
     }
 
     @Override

@@ -24,8 +24,7 @@ public final class TypedArrayList implements b15, uv1, vt3 {
             throw new IndexOutOfBoundsException();
         }
         // Each element is one byte read at the index and wrapped in r15.
-        byte byteReference = array.readByte(index);
-        return new r15(byteReference);
+        return new r15(array.readByte(index));
     }
 
     @Override

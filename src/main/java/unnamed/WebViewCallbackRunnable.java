@@ -7,10 +7,10 @@ public final class WebViewCallbackRunnable implements Runnable {
     public final DomWebView webView;
     public final String value;
 
-    public WebViewCallbackRunnable(DomWebView domWebView, String str, int i) {
-        this.tag = i;
-        this.webView = domWebView;
-        this.value = str;
+    public WebViewCallbackRunnable(DomWebView webView, String value, int tag) {
+        this.tag = tag;
+        this.webView = webView;
+        this.value = value;
     }
 
     @Override

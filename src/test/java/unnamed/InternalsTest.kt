@@ -57,8 +57,8 @@ class InternalsTest {
 
     @Test fun serializersOnlyThrow() {
         for (r in listOf<uc3>(FourFieldSerializerRegistration.INSTANCE, ReadingSerializerRegistration.INSTANCE)) {
-            assertThrows(NullPointerException::class.java) { r.a(null, vc3()) }
-            assertThrows(ClassCastException::class.java) { r.a("x", vc3()) }
+            assertThrows(NullPointerException::class.java) { r.a(null, Any()) }
+            assertThrows(ClassCastException::class.java) { r.a("x", Any()) }
         }
     }
 
