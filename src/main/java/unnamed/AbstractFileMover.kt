@@ -33,15 +33,15 @@ abstract class AbstractFileMover {
     companion object {
 
         @JvmStatic
-        suspend fun moveFile(request: AbstractFileMover, moveRequest: MoveRequest): Uri {
-            return request.run {
+        suspend fun moveFile(mover: AbstractFileMover, moveRequest: MoveRequest): Uri {
+            return mover.run {
                 // The mover comes from the request environment's provider; createMover is not
                 // called here.
-                val mover = moveRequest.environment.moverProvider().provideMover(source, moveRequest)
+                val fileMover = moveRequest.environment.moverProvider().provideMover(source, moveRequest)
 
                 // A non-null resolveUri result is returned directly, with no transfer and no
                 // delete. The source is deleted only after transfer returns.
-                resolveUri(mover) ?: mover.transfer(source).run {
+                resolveUri(fileMover) ?: fileMover.transfer(source).run {
                     if (!source.delete()) {
                         // The transfer has already finished, so the file can exist in both places
                         // when this is thrown.

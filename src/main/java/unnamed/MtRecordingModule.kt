@@ -85,14 +85,14 @@ class MtRecordingModule : Module() {
     }
 
     private fun refreshNotification() {
-        val s = state ?: return
+        val current = state ?: return
         val mgr = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // If notification 2001 is no longer shown, it is not re-posted here; only a title mismatch
         // triggers a repost.
         val active = mgr.activeNotifications.find { it.id == 2001 } ?: return
         val currentTitle = active.notification.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString()
-        if (currentTitle != s.title) {
-            showNotification(s)
+        if (currentTitle != current.title) {
+            showNotification(current)
         }
     }
 
@@ -131,9 +131,9 @@ class MtRecordingModule : Module() {
             JSONArray(json)
         } catch (e: Exception) { JSONArray() }
         return (0 until arr.length()).map { i ->
-            val o = arr.getJSONObject(i)
+            val span = arr.getJSONObject(i)
             // An open span reports end as -1.0.
-            mapOf("start" to o.getLong("start").toDouble(), "end" to o.getLong("end").toDouble())
+            mapOf("start" to span.getLong("start").toDouble(), "end" to span.getLong("end").toDouble())
         }
     }
 

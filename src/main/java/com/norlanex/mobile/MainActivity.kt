@@ -25,7 +25,7 @@ class MainActivity : BaseActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     // The theme must be set before super.onCreate so the activity is built with AppTheme.
-    setTheme(R.style.AppTheme);
+    setTheme(R.style.AppTheme)
     // Passing null means saved instance state is never restored.
     super.onCreate(null)
     PackageLoader.loadPackages().forEach { it.createViewManagers(this) }

@@ -15,7 +15,7 @@ class ScreenPackage : ViewPackage {
     @JvmStatic
     fun applyOrientation(pkg: ScreenPackage, activity: Activity) {
       val orientation =
-          if (activity.getResources().getConfiguration().smallestScreenWidthDp >= 600)
+          if (activity.resources.configuration.smallestScreenWidthDp >= 600)
               ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
           else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
       // The write is skipped when the requested orientation already matches.
