@@ -42,19 +42,19 @@ public abstract class TypeHelpers {
         if (intersection != null) {
             final Iterable supertypes = intersection.b;
             final ArrayList types = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(supertypes, 10));
-            boolean uniqueTypes = false;
+            boolean rewritten = false;
 
             for (vm2 typeHolder : (Iterable<vm2>) supertypes) {
                 if (x05.e(typeHolder)) {
                     // The flag records that at least one supertype was rewritten. Without any
                     // rewrite the original intersection is kept.
                     typeHolder = simplifyType(typeHolder.c0(), false);
-                    uniqueTypes = true;
+                    rewritten = true;
                 }
                 types.add(typeHolder);
             }
 
-            if (!uniqueTypes) {
+            if (!rewritten) {
                 return null;
             }
 
@@ -69,17 +69,15 @@ public abstract class TypeHelpers {
                 typeHolder = null;
             }
 
-            types.isEmpty();
             // The LinkedHashSet drops duplicates that simplification may produce, while keeping
             // the first-seen order.
             final LinkedHashSet set = new LinkedHashSet<>(types);
-            set.hashCode();
             final va2 reduced = new va2(set);
             // The a type is carried over to the rebuilt intersection, simplified the same way as
             // the supertypes.
             reduced.a = typeHolder;
 
-            simplified = (reduced != null) ? reduced.e() : null;
+            simplified = reduced.e();
         }
 
         return simplified;
